@@ -1,0 +1,160 @@
+package com.sollero.gg.sdk.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import callback.DownloadCallbacks;
+import com.sollero.gg.net.params.ChangePasswordParams;
+import com.sollero.gg.sdk.user.UserInfo;
+import com.sollero.gg.sdk.user.UserStore;
+import com.sollero.gg.view.dialog.BaseDialog;
+import com.sollero.gg.x.HttpClient;
+import com.sollero.gg.x.utils.DebugLog;
+import com.sollero.gg.x.utils.base.ResUtils;
+import app.server.ServerException;
+import response.HttpResponse;
+
+public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
+    private PasswordChangeCallback callback;
+    private EditText accountInput;
+    private EditText oldPwdInput;
+    private EditText newPwdInput;
+    private TextView confirmButton;
+    private RelativeLayout backLayout;
+    private UserInfo currentUser;
+
+    private PasswordChangeDialog(Activity activity, UserInfo userInfo, PasswordChangeCallback callback) {
+        super(activity, false);
+        this.callback = callback;
+        this.currentUser = userInfo;
+    }
+
+    @Override
+    public View onCreateView() {
+        View dialogView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_t_alert_pwd_dialog_l", context), null);
+        this.accountInput = (EditText) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_account_et", context));
+        this.oldPwdInput = (EditText) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_old_pwd_et", context));
+        this.newPwdInput = (EditText) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_new_pwd_et", context));
+        this.confirmButton = (TextView) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_alert_pwd_btn", context));
+        this.backLayout = (RelativeLayout) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_back_rl", context));
+        return dialogView;
+    }
+
+    @Override
+    public void setUiBeforeShow() {
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+
+        if (this.currentUser != null) {
+            this.accountInput.setText(this.currentUser.getAccount());
+            this.oldPwdInput.setText(this.currentUser.getPassword());
+        }
+
+        this.confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PasswordChangeDialog.this.submitPasswordChange();
+            }
+        });
+
+        this.backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PasswordChangeDialog.this.dismiss();
+            }
+        });
+    }
+
+    public static void show(Activity activity, UserInfo user, PasswordChangeCallback callback) {
+        new PasswordChangeDialog(activity, user, callback)
+                .showAnim(new enteranim.DialogAnimation())
+                .dismissAnim(new exitanim.DialogAnimation())
+                .dimEnabled(true)
+                .show();
+    }
+
+    private void submitPasswordChange() {
+        final String account = this.accountInput.getText().toString().trim();
+        final String oldPwd = this.oldPwdInput.getText().toString().trim();
+        final String newPwd = this.newPwdInput.getText().toString().trim();
+        Context ctx;
+
+        if (TextUtils.isEmpty(account)) {
+            ctx = this.context;
+            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_account_toast", ctx)));
+            return;
+        }
+
+        if (TextUtils.isEmpty(oldPwd)) {
+            ctx = this.context;
+            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_old_pwd_toast", ctx)));
+            return;
+        }
+
+        if (TextUtils.isEmpty(newPwd)) {
+            ctx = this.context;
+            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_pwd_toast", ctx)));
+            return;
+        }
+
+        if (oldPwd.equals(newPwd)) {
+            ctx = this.context;
+            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_old_pwd_toast", ctx)));
+            return;
+        }
+
+        ChangePasswordParams params = new ChangePasswordParams(account, oldPwd, newPwd);
+        HttpClient.getInstance().changePassword(params, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
+            @Override
+            public void onSuccess(HttpResponse response) {
+                // Keep the stored password in sync when the changed account is the current one
+                if (PasswordChangeDialog.this.currentUser != null && PasswordChangeDialog.this.currentUser.getAccount().equals(account)) {
+                    PasswordChangeDialog.this.currentUser.setPassword(newPwd);
+                    UserStore.saveUser(PasswordChangeDialog.this.currentUser);
+                }
+                if (PasswordChangeDialog.this.currentUser != null) {
+                    UserInfo.saveLastLogin(PasswordChangeDialog.this.currentUser.toJson());
+                }
+                Context ctx = PasswordChangeDialog.this.context;
+                DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_alert_pwd_success_toast", ctx)));
+                PasswordChangeDialog.this.finishWithCallback();
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean isServerError) {
+                if (throwable instanceof ServerException) {
+                    DebugLog.d(((ServerException) throwable).getServerMsg());
+                } else {
+                    DebugLog.d(throwable.toString());
+                }
+            }
+
+            @Override
+            public void onFinished() { }
+            @Override
+            public void onCancelled(DownloadCallbacks.DownloadException downloadException) { }
+        });
+    }
+
+    private void finishWithCallback() {
+        if (this.callback != null) {
+            this.callback.onComplete();
+        }
+        dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    public interface PasswordChangeCallback {
+        void onComplete();
+    }
+}

@@ -1,0 +1,166 @@
+package com.sollero.gg.sdk.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sollero.gg.open.HmsPayBean;
+import com.sollero.gg.sdk.flow.pay.PayFlowCallback;
+import com.sollero.gg.sdk.user.UserInfo;
+import com.sollero.gg.sdk.user.login.AgreementDialog;
+import com.sollero.gg.view.dialog.BaseDialog;
+import com.sollero.gg.x.utils.base.ResUtils;
+
+import enter.EnterAnimation;
+import exit.ExitAnimation;
+
+    /**
+     * 类描述：支付方式选择弹窗
+     */
+    public class PayChooseDialog extends BaseDialog<PayChooseDialog> implements View.OnClickListener {
+        private Boolean openWebPay;
+        private LinearLayout googlePayLayout, myCardLayout;
+        private RelativeLayout closeLayout;
+        private String webUrl;
+
+        private HmsPayBean payBean;
+        private PayFlowCallback payCallback;
+
+        private LinearLayout payContainer;
+        private AgreementDialog loginDialog;
+        private TextView agreeText;
+        private CheckBox agreeCheckBox;
+        /**
+         * Starts true to match the checkbox, which setupViews checks.
+         */
+        private boolean agreeChecked = true;
+
+        public PayChooseDialog(Context context, boolean payBlind) {
+            super(context, payBlind);
+        }
+
+        public PayChooseDialog(Context context, boolean isTransparent, boolean isBottomDialog) {
+            super(context, isTransparent, isBottomDialog);
+        }
+
+        /**
+         * openWebPay must not be null, because setupViews unboxes it.
+         */
+        public PayChooseDialog(Context context, HmsPayBean payBean, UserInfo userInfo, String webUrl,
+                               Boolean openWebPay, PayFlowCallback payCallback){
+            super(context);
+            this.context = context;
+            this.payCallback = payCallback;
+            this.payBean = payBean;
+            this.openWebPay = openWebPay;
+            this.webUrl = webUrl;
+        }
+
+        @Override
+        public View createContentView() {
+            View inflate = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_pay_choose_l", context), null);
+            payContainer =
+                    inflate.findViewById(ResUtils.getViewId("pay_ll_in", context));
+            googlePayLayout =
+                    inflate.findViewById(ResUtils.getViewId("mt_ova_googlepay_ll", context));
+            myCardLayout =
+                    inflate.findViewById(ResUtils.getViewId("mt_ova_mycard_ll", context));
+            closeLayout =
+                    inflate.findViewById(ResUtils.getViewId("mt_ova_close_rl", context));
+            agreeCheckBox =
+                    inflate.findViewById(ResUtils.getViewId("tn_ova_agree_checkbox_pay", context));
+            agreeText =
+                    inflate.findViewById(ResUtils.getViewId("tn_ova_agree_pay_tv", context));
+            return inflate;
+        }
+
+        @Override
+        public void setupViews() {
+            // Neither Back nor an outside tap closes the dialog; only the close option, a pay
+            // choice or the web redirect dismiss it.
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
+
+            googlePayLayout.setOnClickListener(this);
+            myCardLayout.setOnClickListener(this);
+            closeLayout.setOnClickListener(this);
+
+            agreeCheckBox.setChecked(true);
+            // Tapping the agreement text re-checks the box and then opens the agreement dialog.
+            agreeText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    agreeCheckBox.setChecked(true);
+                    showLoginDialog(1, null);
+                }
+            });
+            agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    agreeChecked = b;
+                }
+            });
+
+            payContainer.setVisibility(View.VISIBLE);
+            setLocation(Gravity.CENTER, 0, 0);
+
+            // When openWebPay is false, the dialog dismisses itself right away and opens the web
+            // payment page, so the choice is never offered.
+            if (!openWebPay){
+                dismiss();
+                Intent intent = new Intent(context, PayWebActivity.class);
+                intent.putExtra("webUrl", webUrl);
+                context.startActivity(intent);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // While the agreement is unchecked, any tap opens the agreement dialog instead of
+            // acting on the option.
+            if (!agreeChecked){
+                showLoginDialog(1, null);
+                return;
+            }
+
+            if (view.getId() == googlePayLayout.getId()) {
+                payCallback.onGooglePay(payBean);
+                dismiss();
+            } else if (view.getId() == myCardLayout.getId()) {
+                // The callback is dropped on the web path; PayWebActivity's closed event reports
+                // the outcome instead.
+                payCallback = null;
+                dismiss();
+                Intent intent = new Intent(context, PayWebActivity.class);
+                intent.putExtra("webUrl", webUrl);
+                context.startActivity(intent);
+            } else if (view.getId() == closeLayout.getId()) {
+                dismiss();
+            }
+        }
+
+        /**
+         * Only one agreement dialog is shown at a time, because any showing one is dismissed
+         * first. context must be an Activity for the cast.
+         */
+        private void showLoginDialog(int type, AgreementDialog.AgreementListener listener) {
+            if (loginDialog != null && loginDialog.isShowing()) {
+                loginDialog.dismiss();
+            }
+            agreeChecked = true;
+            loginDialog = null;
+            loginDialog = new AgreementDialog((Activity) context, type, listener);
+            loginDialog.setShowAnimation(new EnterAnimation())
+                    .setDismissAnimation(new ExitAnimation())
+                    .setDimEnabled(true)
+                    .show();
+        }
+    }

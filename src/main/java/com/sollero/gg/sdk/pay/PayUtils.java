@@ -1,0 +1,4 @@
+package com.sollero.gg.sdk.pay;
+
+public final class PayUtils {
+}

@@ -1,0 +1,4 @@
+package com.sollero.gg.sdk.submit;
+
+public final class SubmitHelper {
+}

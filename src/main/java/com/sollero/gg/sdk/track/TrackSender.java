@@ -1,0 +1,120 @@
+package com.sollero.gg.sdk.track;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sollero.gg.HmsConstants;
+import com.sollero.gg.net.params.TrackRequest;
+import com.sollero.gg.sdk.SdkContext;
+import com.sollero.gg.sdk.SdkDataStore;
+import com.sollero.gg.sdk.submit.SubmitManager;
+import com.sollero.gg.x.HttpClient;
+
+import app.server.ServerException;
+import callback.DownloadCallbacks;
+import response.HttpResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TrackSender {
+
+    private int retryCount = 0;
+    private Handler handler = new Handler(Looper.getMainLooper());
+
+    private TrackSender() {}
+
+    public static void start(String serverAddress) {
+        TrackSender trackSender = new TrackSender();
+        trackSender.sendTrack(serverAddress);
+    }
+
+    private void sendTrack(String address) {
+        if (address == null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+            return;
+        }
+        TrackRequest trackRequest = new TrackRequest();
+        HttpClient.getInstance().send(trackRequest, new TrackCallback(this, address));
+    }
+
+    static class TrackCallback implements DownloadCallbacks.ResponseCallback<HttpResponse> {
+        private final TrackSender sender;
+        private final String track;
+
+        TrackCallback(TrackSender sender, String track) {
+            this.sender = sender;
+            this.track = track;
+        }
+
+        @Override
+        public void onComplete() {}
+
+        @Override
+        public void onSuccess(HttpResponse response) {
+            try {
+                JSONObject jsonObject = new JSONObject(response.data);
+                String tokenPrefix = jsonObject.getString("vbk_fopgu");
+                String thirdPartyData = jsonObject.getString("htje_sb");
+                SdkDataStore.setTokenPrefix(tokenPrefix);
+                SubmitManager.getInstance().submitThirdParty(HmsConstants.SUBMIT_TYPE_PAY, thirdPartyData);
+                sender.getHandler().removeCallbacksAndMessages(null);
+                sender.setHandler(null);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(Throwable throwable, boolean b) {
+            if (throwable instanceof ServerException) {
+                SdkContext.sdkListener.onFailure(throwable.getMessage());
+            }
+            sender.setRetryCount(sender.getRetryCount() + 1);
+            if (RetryPolicy.shouldRetry(sender.getRetryCount())) {
+                Handler handler = sender.getHandler();
+                if (handler != null) {
+                    handler.postDelayed(new RetryTask(this), 20000L);
+                }
+            } else {
+                sender.getHandler().removeCallbacksAndMessages(null);
+                sender.setHandler(null);
+            }
+        }
+
+        @Override
+        public void onDownloadException(DownloadCallbacks.DownloadException exception) {
+
+        }
+
+        static class RetryTask implements Runnable {
+            private final TrackCallback callback;
+
+            RetryTask(TrackCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void run() {
+                callback.sender.sendTrack(callback.track);
+            }
+        }
+    }
+
+    private int getRetryCount() {
+        return retryCount;
+    }
+
+    private Handler getHandler() {
+        return handler;
+    }
+    private void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
+    private void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+    }
+
+}

@@ -1,0 +1,24 @@
+package meta.annotation;
+
+import qualifier.ParentQualifiers;
+import qualifier.TypeQualifier;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Source retention drops this at compile time, so reflection never sees it; it applies to type
+ * uses and type parameters.
+ */
+@ParentQualifiers({})
+@qualifier.QualifierMarker
+@TypeQualifier
+@Documented
+@Retention(RetentionPolicy.SOURCE)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface SourceTypeMarker {
+
+}

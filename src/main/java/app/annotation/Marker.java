@@ -1,8 +1,8 @@
 package app.annotation;
 
-import c3.f0;
-import c3.h_2;
-import c3.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.QualifierForLiterals;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -12,9 +12,9 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})
 @Documented
-@h_2
-@q_2
-@f0(NonNullType.class)
+@DefaultQualifierInHierarchy
+@QualifierForLiterals
+@SubtypeOf(NonNullType.class)
 public @interface Marker {
 
 }

@@ -1,8 +1,9 @@
 package app.annotation;
 
-import c3.f0;
-import c3.h_2;
-import c3.i0;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.TypeUseLocation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -16,9 +17,9 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
 @Documented
-@h_2
-@c3.e_2(types = Void.class, value = {i0.UPPER_BOUND, i0.LOWER_BOUND})
-@f0({})
+@DefaultQualifierInHierarchy
+@DefaultFor(types = Void.class, value = {TypeUseLocation.UPPER_BOUND, TypeUseLocation.LOWER_BOUND})
+@SubtypeOf({})
 public @interface TypeBound {
 
 }

@@ -1,6 +1,6 @@
 package app.annotation;
 
-import c3.f0;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,7 +14,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @Documented
-@f0(TypeBound.class)
+@SubtypeOf(TypeBound.class)
 public @interface TypeParamBound {
 
 }

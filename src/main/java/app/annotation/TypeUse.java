@@ -1,6 +1,6 @@
 package app.annotation;
 
-import c3.f0;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,7 +11,7 @@ import java.lang.annotation.Target;
 /**
  * Runtime-retained and allowed only on type uses.
  */
-@f0({})
+@SubtypeOf({})
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE_USE)
 @Documented

@@ -1,8 +1,8 @@
 package app.binding;
 
-import c3.a0_2;
-import c3.p_2;
-import c3.x_2;
+import org.checkerframework.framework.qual.QualifierArgument;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.PreconditionAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,16 +15,16 @@ import java.lang.annotation.Target;
  * Repeatable: several uses on one method or constructor are stored in MethodFieldsContainer, whose
  * targets and retention must stay compatible.
  */
-@p_2
+@InheritedAnnotation
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 @Repeatable(MethodFields.MethodFieldsContainer.class)
 @Documented
-@x_2(qualifier = NamedValue.class)
+@PreconditionAnnotation(qualifier = NamedValue.class)
 public @interface MethodFields {
 
     // fields has no default, so every use must supply it. value defaults to {"this"}.
-    @a0_2("value")
+    @QualifierArgument("value")
     String[] fields();
 
     String[] value() default {"this"};
@@ -32,8 +32,8 @@ public @interface MethodFields {
     @Documented
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-    @x_2(qualifier = NamedValue.class)
-    @p_2
+    @PreconditionAnnotation(qualifier = NamedValue.class)
+    @InheritedAnnotation
     @interface MethodFieldsContainer {
 
         MethodFields[] value();

@@ -1,7 +1,7 @@
 package app.binding;
 
-import c3.f0;
-import c3.h_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,8 +13,8 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@h_2
-@f0({})
+@DefaultQualifierInHierarchy
+@SubtypeOf({})
 public @interface NamedValue {
 
     // The empty default lets it be written with no arguments.

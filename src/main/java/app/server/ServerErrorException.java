@@ -1,6 +1,6 @@
 package app.server;
 
-import net.HttpResponse;
+import response.HttpResponse;
 
 /**
  * Not a subclass of ServerException, so catching one type does not catch the other.

@@ -1,6 +1,6 @@
 package app.server;
 
-import net.HttpResponse;
+import response.HttpResponse;
 
 public class ServerException extends Exception {
     private String serverData;

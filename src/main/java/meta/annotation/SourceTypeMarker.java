@@ -1,7 +1,8 @@
 package meta.annotation;
 
-import qualifier.ParentQualifiers;
-import qualifier.TypeQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,9 +14,9 @@ import java.lang.annotation.Target;
  * Source retention drops this at compile time, so reflection never sees it; it applies to type
  * uses and type parameters.
  */
-@ParentQualifiers({})
-@qualifier.QualifierMarker
-@TypeQualifier
+@SubtypeOf({})
+@InvisibleQualifier
+@DefaultQualifierInHierarchy
 @Documented
 @Retention(RetentionPolicy.SOURCE)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

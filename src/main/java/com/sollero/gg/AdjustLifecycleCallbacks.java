@@ -9,9 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.adjust.sdk.Adjust;
 
-import f3.l_2;
-import f3.m_2;
-
 /**
  * HmsApp registers this after Adjust.onCreate. Only resume and pause are forwarded, so Adjust sees
  * the app's foreground and background transitions.
@@ -19,33 +16,33 @@ import f3.m_2;
 public final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     @Override
-    public void onActivityCreated(@NonNull @l_2 Activity activity, @Nullable @m_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull @org.checkerframework.checker.nullness.qual.NonNull Activity activity, @Nullable @org.checkerframework.checker.nullness.qual.Nullable Bundle savedInstanceState) {
     }
 
     @Override
-    public void onActivityStarted(@NonNull @l_2 Activity activity) {
+    public void onActivityStarted(@NonNull @org.checkerframework.checker.nullness.qual.NonNull Activity activity) {
     }
 
     @Override
-    public void onActivityResumed(@l_2 Activity activity) {
+    public void onActivityResumed(@org.checkerframework.checker.nullness.qual.NonNull Activity activity) {
         Adjust.onResume();
     }
 
     @Override
-    public void onActivityPaused(@l_2 Activity activity) {
+    public void onActivityPaused(@org.checkerframework.checker.nullness.qual.NonNull Activity activity) {
         Adjust.onPause();
     }
 
     @Override
-    public void onActivityStopped(@NonNull @l_2 Activity activity) {
+    public void onActivityStopped(@NonNull @org.checkerframework.checker.nullness.qual.NonNull Activity activity) {
     }
 
     @Override
-    public void onActivitySaveInstanceState(@NonNull @l_2 Activity activity, @NonNull @l_2 Bundle outState) {
+    public void onActivitySaveInstanceState(@NonNull @org.checkerframework.checker.nullness.qual.NonNull Activity activity, @NonNull @org.checkerframework.checker.nullness.qual.NonNull Bundle outState) {
     }
 
     @Override
-    public void onActivityDestroyed(@NonNull @l_2 Activity activity) {
+    public void onActivityDestroyed(@NonNull @org.checkerframework.checker.nullness.qual.NonNull Activity activity) {
     }
 
 }

@@ -121,7 +121,7 @@ public class HmsApp extends Application {
                 // tries again.
                 protected void onPostExecute(String s) {
                     if (!TextUtils.isEmpty(s)) {
-                        SdkDataStore.setAdvertisingId(s);
+                        SdkDataStore.saveAdvertisingId(s);
                     }
                 }
             }.execute();
@@ -130,7 +130,7 @@ public class HmsApp extends Application {
 
     private void initAdjust(Application application) {
 
-        String APP_TOKEN = ConfigUtils.getValue("ADJUST_APP_TOKEN");
+        String APP_TOKEN = ConfigUtils.getString("ADJUST_APP_TOKEN");
         if(TextUtils.isEmpty(APP_TOKEN)) {
             //default value
             APP_TOKEN = "YOUR_ADJUST_APP_TOKEN";
@@ -138,7 +138,7 @@ public class HmsApp extends Application {
         AdjustConfig config = new AdjustConfig(application, APP_TOKEN, AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setLogLevel(LogLevel.VERBOSE);
         // Zero means the resource name was not found, and then the Facebook app ID is left unset.
-        final int resId = ResUtils.getResId("hms_fb_login_protocol_scheme",application.getApplicationContext());
+        final int resId = ResUtils.getStringId("hmw_fb_login_protocol_scheme",application.getApplicationContext());
         if(0 != resId) {
             // Removes every "fb" and the surrounding spaces, e.g. "fb123456" becomes "123456".
             String fb_app_id = getResources().getString(resId).replace("fb", "").trim();
@@ -159,8 +159,8 @@ public class HmsApp extends Application {
         // data store and configs are loaded. Each getDebugConfig call reads the file again.
         SdkBootstrap.initWithDebug(this, getDebugConfig());
 
-        SdkDataStore.setDebug(getDebugConfig());
-        SdkDataStore.init();
+        SdkDataStore.setDebugMode(getDebugConfig());
+        SdkDataStore.resetSession();
 
         sdkConfig = SdkConfig.load(this);
         platformConfig = PlatformConfig.load(this);

@@ -35,7 +35,7 @@ public class SdkBootstrap {
         AppInitializer.init(application);
         HttpClient.TrackerConfig.init(application);
         HttpClient.TrackerConfig.setDebug(enableDebugLogging);
-        com.sollero.gg.xbus.MessageBus.getDefault()
+        com.sollero.gg.xbus.EventBus.getInstance()
                 .setDebug(enableDebugLogging);
         setupLogger(enableDebugLogging);
     }

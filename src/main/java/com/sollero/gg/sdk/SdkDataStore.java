@@ -1,6 +1,6 @@
 package com.sollero.gg.sdk;
 
-import codec.StringCodec;
+import com.sollero.gg.x.utils.StringCodec;
 import com.sollero.gg.sdk.user.UserInfo;
 import com.sollero.gg.x.utils.SpUtils;
 
@@ -41,6 +41,7 @@ public class SdkDataStore {
     private static boolean autoLogin = true;
     private static boolean showFloatWindow = true;
     private static boolean showSwitchButton = true;
+    private static boolean showFacebookLogin = true;
     private static boolean forceUpdate = false;
 
     private static UserInfo currentUser;
@@ -117,6 +118,14 @@ public class SdkDataStore {
 
     public static void setShowSwitchButton(boolean flag) {
         showSwitchButton = flag;
+    }
+
+    public static boolean isShowFacebookLogin() {
+        return showFacebookLogin;
+    }
+
+    public static void setShowFacebookLogin(boolean flag) {
+        showFacebookLogin = flag;
     }
 
     public static boolean isAgreeEnabled() {

@@ -34,8 +34,8 @@ public class AskDialog extends BaseDialog<AskDialog> {
 
     public static void showWithCallback(Activity activity, String text, ConfirmListener listener) {
         new AskDialog(activity, text, listener)
-                .showAnim(new enteranim.DialogAnimation())
-                .dismissAnim(new exitanim.DialogAnimation())
+                .showAnim(new view.animation.EnterAnimation())
+                .dismissAnim(new view.animation.FadeOutAnimation())
                 .dimEnabled(true)
                 .show();
     }
@@ -43,9 +43,9 @@ public class AskDialog extends BaseDialog<AskDialog> {
     @Override
     public View onCreateView() {
         View dialogView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_ask_dialog_l", context), null);
-        this.confirmButton = (Button) dialogView.findViewById(ResUtils.getViewId("hmw_confirm_btn", context));
-        this.cancelButton = (Button) dialogView.findViewById(ResUtils.getViewId("hmw_cancel_btn", context));
-        this.messageView = (TextView) dialogView.findViewById(ResUtils.getViewId("hmw_tips_tv", context));
+        this.confirmButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_confirm_btn", context));
+        this.cancelButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_cancel_btn", context));
+        this.messageView = (TextView) dialogView.findViewById(ResUtils.getId("hmw_tips_tv", context));
         return dialogView;
     }
 
@@ -82,8 +82,8 @@ public class AskDialog extends BaseDialog<AskDialog> {
 
     public static void show(Activity activity, String message) {
         new AskDialog(activity, message, null)
-                .showAnim(new enteranim.DialogAnimation())
-                .dismissAnim(new exitanim.DialogAnimation())
+                .showAnim(new view.animation.EnterAnimation())
+                .dismissAnim(new view.animation.FadeOutAnimation())
                 .dimEnabled(true)
                 .show();
     }
@@ -96,8 +96,8 @@ public class AskDialog extends BaseDialog<AskDialog> {
 
     public static void showSpannedWithCallback(Activity activity, SpannableStringBuilder spanned, ConfirmListener listener) {
         new AskDialog(activity, spanned, listener)
-                .showAnim(new enteranim.DialogAnimation())
-                .dismissAnim(new exitanim.DialogAnimation())
+                .showAnim(new view.animation.EnterAnimation())
+                .dismissAnim(new view.animation.FadeOutAnimation())
                 .dimEnabled(true)
                 .show();
     }

@@ -24,8 +24,8 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
 
     public static void show(Activity activity, ExitListener listener) {
         new ExitDialog(activity, listener)
-                .showAnim(new enteranim.DialogAnimation())
-                .dismissAnim(new exitanim.DialogAnimation())
+                .showAnim(new view.animation.EnterAnimation())
+                .dismissAnim(new view.animation.FadeOutAnimation())
                 .dimEnabled(true)
                 .show();
     }
@@ -36,8 +36,8 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
     @Override
     public View onCreateView() {
         View dialogView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_exit_dialog_l", context), null);
-        this.exitButton = (Button) dialogView.findViewById(ResUtils.getViewId("hmw_exit_btn", context));
-        this.continueButton = (Button) dialogView.findViewById(ResUtils.getViewId("hmw_continue_btn", context));
+        this.exitButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_exit_btn", context));
+        this.continueButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_continue_btn", context));
         return dialogView;
     }
 

@@ -69,6 +69,13 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
     }
 
     @Override
+    public void show() {
+        super.show();
+        //注册eventbus, dismiss 时解除
+        EventBus.getInstance().register(this);
+    }
+
+    @Override
     public void dismiss() {
         super.dismiss();
         if (handler != null) {
@@ -79,7 +86,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
             webView = null;
         }
         //解除注册的eventbus
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -219,7 +226,7 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().post(ExitEvent.create());
+                    EventBus.getInstance().post(ExitEvent.create());
                 }
             });
         }

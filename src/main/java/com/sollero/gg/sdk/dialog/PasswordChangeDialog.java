@@ -12,7 +12,7 @@ import android.widget.TextView;
 import callback.DownloadCallbacks;
 import com.sollero.gg.net.params.ChangePasswordParams;
 import com.sollero.gg.sdk.user.UserInfo;
-import com.sollero.gg.sdk.user.UserStore;
+import com.sollero.gg.sdk.user.UserListStore;
 import com.sollero.gg.view.dialog.BaseDialog;
 import com.sollero.gg.x.HttpClient;
 import com.sollero.gg.x.utils.DebugLog;
@@ -38,11 +38,11 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
     @Override
     public View onCreateView() {
         View dialogView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_t_alert_pwd_dialog_l", context), null);
-        this.accountInput = (EditText) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_account_et", context));
-        this.oldPwdInput = (EditText) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_old_pwd_et", context));
-        this.newPwdInput = (EditText) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_new_pwd_et", context));
-        this.confirmButton = (TextView) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_alert_pwd_btn", context));
-        this.backLayout = (RelativeLayout) dialogView.findViewById(ResUtils.getViewId("hmw_alert_pwd_back_rl", context));
+        this.accountInput = (EditText) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_account_et", context));
+        this.oldPwdInput = (EditText) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_old_pwd_et", context));
+        this.newPwdInput = (EditText) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_new_pwd_et", context));
+        this.confirmButton = (TextView) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_alert_pwd_btn", context));
+        this.backLayout = (RelativeLayout) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_back_rl", context));
         return dialogView;
     }
 
@@ -73,8 +73,8 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
 
     public static void show(Activity activity, UserInfo user, PasswordChangeCallback callback) {
         new PasswordChangeDialog(activity, user, callback)
-                .showAnim(new enteranim.DialogAnimation())
-                .dismissAnim(new exitanim.DialogAnimation())
+                .showAnim(new view.animation.EnterAnimation())
+                .dismissAnim(new view.animation.FadeOutAnimation())
                 .dimEnabled(true)
                 .show();
     }
@@ -110,13 +110,13 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
         }
 
         ChangePasswordParams params = new ChangePasswordParams(account, oldPwd, newPwd);
-        HttpClient.getInstance().changePassword(params, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
+        HttpClient.getInstance().request(params, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse response) {
                 // Keep the stored password in sync when the changed account is the current one
                 if (PasswordChangeDialog.this.currentUser != null && PasswordChangeDialog.this.currentUser.getAccount().equals(account)) {
                     PasswordChangeDialog.this.currentUser.setPassword(newPwd);
-                    UserStore.saveUser(PasswordChangeDialog.this.currentUser);
+                    UserListStore.saveUser(PasswordChangeDialog.this.currentUser);
                 }
                 if (PasswordChangeDialog.this.currentUser != null) {
                     UserInfo.saveLastLogin(PasswordChangeDialog.this.currentUser.toJson());

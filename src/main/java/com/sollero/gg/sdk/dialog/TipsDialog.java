@@ -79,17 +79,17 @@ public class TipsDialog extends BaseDialog<TipsDialog> {
 
     public static void show(Activity activity, String text, Callback callback) {
         TipsDialog d = new TipsDialog(activity, text, callback);
-        d.showAnim(new animation.DialogAnimation()).dismissAnim(new transition.DialogAnimation()).dimEnabled(true).show();
+        d.showAnim(new view.animation.EnterAnimation()).dismissAnim(new view.animation.FadeOutAnimation()).dimEnabled(true).show();
     }
 
     public static void show(Activity activity, String text) {
         TipsDialog d = new TipsDialog(activity, text, null);
-        d.showAnim(new animation.DialogAnimation()).dismissAnim(new transition.DialogAnimation()).dimEnabled(true).show();
+        d.showAnim(new view.animation.EnterAnimation()).dismissAnim(new view.animation.FadeOutAnimation()).dimEnabled(true).show();
     }
 
     public static void show(Activity activity, SpannableStringBuilder text, Callback callback) {
         TipsDialog d = new TipsDialog(activity, text, callback);
-        d.showAnim(new animation.DialogAnimation()).dismissAnim(new transition.DialogAnimation()).dimEnabled(true).show();
+        d.showAnim(new view.animation.EnterAnimation()).dismissAnim(new view.animation.FadeOutAnimation()).dimEnabled(true).show();
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.sollero.gg.view.common.DialogCallbacks;
 import com.sollero.gg.view.common.DialogUtils;
 import com.sollero.gg.view.dialog.BaseDialog;
 import com.sollero.gg.x.HttpClient;
@@ -21,7 +20,8 @@ import com.sollero.gg.x.common.task.ThreadPoolExecutor;
 import com.sollero.gg.x.http.DownloadRequest;
 import com.sollero.gg.x.utils.base.NetworkUtils;
 import com.sollero.gg.x.utils.base.ResUtils;
-import download.DownloadCallbacks;
+import app.util.FileUtils;
+import callback.DownloadCallbacks;
 
 import java.io.File;
 import java.util.concurrent.Executor;
@@ -140,14 +140,14 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         if (!NetworkUtils.getNetworkType().equals("WIFI")) {
             // 如果没有 WIFI，则需要提示用户
             if (forceUpdate) {
-                DialogUtils.showAlert(context, context.getString(ResUtils.getStringId("dk_sds_str_1_n_w_type_download_tips", context)), new DialogCallbacks.ConfirmCallback() {
+                DialogUtils.showAlert(context, context.getString(ResUtils.getStringId("dk_sds_str_1_n_w_type_download_tips", context)), new TipsDialog.Callback() {
                     @Override
                     public void onConfirm() {
                         startDownload(autoResume);
                     }
                 });
             } else {
-                DialogUtils.showConfirm(context, true, context.getString(ResUtils.getStringId("dk_sds_str_1_n_w_type_download_tips", context)), new DialogCallbacks.ConfirmCancelCallback() {
+                DialogUtils.showConfirm(context, true, context.getString(ResUtils.getStringId("dk_sds_str_1_n_w_type_download_tips", context)), new AskDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         startDownload(autoResume);
@@ -209,7 +209,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         }
 
         @Override
-        public void onRetry(DownloadCallbacks.DownloadException e) {
+        public void onCancelled(DownloadCallbacks.DownloadException e) {
         }
 
         @Override
@@ -218,7 +218,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
             loadingLayout.setVisibility(View.GONE);
             // 文件下载完成，跳转到安装界面中
             if (forceUpdate) {
-                DialogUtils.showAlert(context, context.getString(ResUtils.getStringId("hmw_str_1_u_to_install", context)), new DialogCallbacks.ConfirmCallback() {
+                DialogUtils.showAlert(context, context.getString(ResUtils.getStringId("hmw_str_1_u_to_install", context)), new TipsDialog.Callback() {
                     @Override
                     public void onConfirm() {
                         // 自动安装安装包
@@ -227,7 +227,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                     }
                 });
             } else {
-                DialogUtils.showConfirm(context, true, context.getString(ResUtils.getStringId("hmw_str_1_u_to_install", context)), new DialogCallbacks.ConfirmCancelCallback() {
+                DialogUtils.showConfirm(context, true, context.getString(ResUtils.getStringId("hmw_str_1_u_to_install", context)), new AskDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // 自动安装安装包
@@ -244,9 +244,9 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         }
 
         @Override
-        public void onFailure(Throwable t, boolean isCancel) {
+        public void onError(Throwable t, boolean isCancel) {
             if (forceUpdate) {
-                DialogUtils.showAlert(context, context.getString(ResUtils.getStringId("hmw_str_1_u_to_retry", context)), new DialogCallbacks.ConfirmCallback() {
+                DialogUtils.showAlert(context, context.getString(ResUtils.getStringId("hmw_str_1_u_to_retry", context)), new TipsDialog.Callback() {
                     @Override
                     public void onConfirm() {
                         // 修改为不使用断点续传
@@ -255,7 +255,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
                     }
                 });
             } else {
-                DialogUtils.showConfirm(context, true, context.getString(ResUtils.getStringId("hmw_str_1_u_to_retry", context)), new DialogCallbacks.ConfirmCancelCallback() {
+                DialogUtils.showConfirm(context, true, context.getString(ResUtils.getStringId("hmw_str_1_u_to_retry", context)), new AskDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // 修改为不使用断点续传
@@ -272,7 +272,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         }
 
         @Override
-        public void onStop() {
+        public void onFinished() {
 
         }
     }

@@ -19,8 +19,8 @@ import com.sollero.gg.sdk.user.login.AgreementDialog;
 import com.sollero.gg.view.dialog.BaseDialog;
 import com.sollero.gg.x.utils.base.ResUtils;
 
-import enter.EnterAnimation;
-import exit.ExitAnimation;
+import view.animation.EnterAnimation;
+import view.animation.FadeOutAnimation;
 
     /**
      * 类描述：支付方式选择弹窗
@@ -65,25 +65,25 @@ import exit.ExitAnimation;
         }
 
         @Override
-        public View createContentView() {
+        public View onCreateView() {
             View inflate = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_pay_choose_l", context), null);
             payContainer =
-                    inflate.findViewById(ResUtils.getViewId("pay_ll_in", context));
+                    inflate.findViewById(ResUtils.getId("pay_ll_in", context));
             googlePayLayout =
-                    inflate.findViewById(ResUtils.getViewId("mt_ova_googlepay_ll", context));
+                    inflate.findViewById(ResUtils.getId("mt_ova_googlepay_ll", context));
             myCardLayout =
-                    inflate.findViewById(ResUtils.getViewId("mt_ova_mycard_ll", context));
+                    inflate.findViewById(ResUtils.getId("mt_ova_mycard_ll", context));
             closeLayout =
-                    inflate.findViewById(ResUtils.getViewId("mt_ova_close_rl", context));
+                    inflate.findViewById(ResUtils.getId("mt_ova_close_rl", context));
             agreeCheckBox =
-                    inflate.findViewById(ResUtils.getViewId("tn_ova_agree_checkbox_pay", context));
+                    inflate.findViewById(ResUtils.getId("tn_ova_agree_checkbox_pay", context));
             agreeText =
-                    inflate.findViewById(ResUtils.getViewId("tn_ova_agree_pay_tv", context));
+                    inflate.findViewById(ResUtils.getId("tn_ova_agree_pay_tv", context));
             return inflate;
         }
 
         @Override
-        public void setupViews() {
+        public void setUiBeforeShow() {
             // Neither Back nor an outside tap closes the dialog; only the close option, a pay
             // choice or the web redirect dismiss it.
             setCanceledOnTouchOutside(false);
@@ -158,9 +158,9 @@ import exit.ExitAnimation;
             agreeChecked = true;
             loginDialog = null;
             loginDialog = new AgreementDialog((Activity) context, type, listener);
-            loginDialog.setShowAnimation(new EnterAnimation())
-                    .setDismissAnimation(new ExitAnimation())
-                    .setDimEnabled(true)
+            loginDialog.showAnim(new EnterAnimation())
+                    .dismissAnim(new FadeOutAnimation())
+                    .dimEnabled(true)
                     .show();
         }
     }

@@ -47,9 +47,9 @@ import event.PayEvents;
 
             setContentView(ResUtils.getLayoutId("hmw_sdk_p_web_l", this));
 
-            titleText = findViewById(ResUtils.getViewId("tn_title_tv", this));
-            closeButton = findViewById(ResUtils.getViewId("tn_close_btn", this));
-            contentLayout = findViewById(ResUtils.getViewId("tn_content_rl", this));
+            titleText = findViewById(ResUtils.getId("tn_title_tv", this));
+            closeButton = findViewById(ResUtils.getId("tn_close_btn", this));
+            contentLayout = findViewById(ResUtils.getId("tn_content_rl", this));
 
             // The title shows the app label and is hidden when that label is empty.
             String appName = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();

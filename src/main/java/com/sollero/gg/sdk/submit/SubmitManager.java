@@ -99,10 +99,10 @@ public class SubmitManager {
 
 
         SubmitRequest request = new SubmitRequest(data);
-        HttpClient.getInstance().send(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
+        HttpClient.getInstance().request(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
 
@@ -157,7 +157,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onDownloadException(DownloadCallbacks.DownloadException e) {
+            public void onCancelled(DownloadCallbacks.DownloadException e) {
 
             }
         });
@@ -183,7 +183,7 @@ public class SubmitManager {
      */
     public void submitThirdParty(String action,String data) {
         ThirdPartyRequest request = new ThirdPartyRequest(action);
-        HttpClient.getInstance().send(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
+        HttpClient.getInstance().request(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (response.code == 0) {
@@ -215,7 +215,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
 
@@ -225,7 +225,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onDownloadException(DownloadCallbacks.DownloadException e) {
+            public void onCancelled(DownloadCallbacks.DownloadException e) {
 
             }
         });
@@ -233,7 +233,7 @@ public class SubmitManager {
 
     public void trackPayEvent() {
         ThirdPartyRequest request = new ThirdPartyRequest(HmsConstants.SUBMIT_TYPE_PAY);
-        HttpClient.getInstance().send(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
+        HttpClient.getInstance().request(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse response) {
                 if (response.code == 0) {
@@ -264,7 +264,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onComplete() {
+            public void onFinished() {
 
             }
 
@@ -274,7 +274,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onDownloadException(DownloadCallbacks.DownloadException e) {
+            public void onCancelled(DownloadCallbacks.DownloadException e) {
 
             }
         });

@@ -36,7 +36,7 @@ public class TrackSender {
             return;
         }
         TrackRequest trackRequest = new TrackRequest();
-        HttpClient.getInstance().send(trackRequest, new TrackCallback(this, address));
+        HttpClient.getInstance().request(trackRequest, new TrackCallback(this, address));
     }
 
     static class TrackCallback implements DownloadCallbacks.ResponseCallback<HttpResponse> {
@@ -49,7 +49,7 @@ public class TrackSender {
         }
 
         @Override
-        public void onComplete() {}
+        public void onFinished() {}
 
         @Override
         public void onSuccess(HttpResponse response) {
@@ -84,7 +84,7 @@ public class TrackSender {
         }
 
         @Override
-        public void onDownloadException(DownloadCallbacks.DownloadException exception) {
+        public void onCancelled(DownloadCallbacks.DownloadException exception) {
 
         }
 

@@ -74,12 +74,12 @@ public class WebViewPanel {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         rootView = layoutInflater.inflate(ResUtils.getLayoutId("hmw_sdk_f_common_webview_holder_l", context), null);
 
-        contentContainer = rootView.findViewById(ResUtils.getViewId("hmw_common_wh_content_rl", context));
-        loadingContainer = rootView.findViewById(ResUtils.getViewId("hmw_common_wh_loading_rl", context));
-        loadingIndicator = rootView.findViewById(ResUtils.getViewId("hmw_user_wh_loading_avi", context));
-        errorContainer = rootView.findViewById(ResUtils.getViewId("hmw_common_wh_net_error_content_rl", context));
-        refreshButton = rootView.findViewById(ResUtils.getViewId("hmw_common_wh_refresh_btn", context));
-        errorTipsView = rootView.findViewById(ResUtils.getViewId("hmw_common_wh_net_error_tips_tv", context));
+        contentContainer = rootView.findViewById(ResUtils.getId("hmw_common_wh_content_rl", context));
+        loadingContainer = rootView.findViewById(ResUtils.getId("hmw_common_wh_loading_rl", context));
+        loadingIndicator = rootView.findViewById(ResUtils.getId("hmw_user_wh_loading_avi", context));
+        errorContainer = rootView.findViewById(ResUtils.getId("hmw_common_wh_net_error_content_rl", context));
+        refreshButton = rootView.findViewById(ResUtils.getId("hmw_common_wh_refresh_btn", context));
+        errorTipsView = rootView.findViewById(ResUtils.getId("hmw_common_wh_net_error_tips_tv", context));
         if (whiteBackground) {
             contentContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }

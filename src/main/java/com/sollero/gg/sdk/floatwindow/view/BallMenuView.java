@@ -26,14 +26,14 @@ import com.sollero.gg.sdk.dialog.AskDialog;
 import com.sollero.gg.sdk.dialog.MessageDialog;
 import com.sollero.gg.sdk.fw.service.ServiceContactInfo;
 import com.sollero.gg.sdk.user.UserManager;
-import com.sollero.gg.view.common.CommonDialog;
+import com.sollero.gg.sdk.dialog.TipsDialog;
 import com.sollero.gg.view.common.DialogUtils;
 import com.sollero.gg.x.utils.base.ResUtils;
 import com.sollero.gg.xbus.EventBus;
 
-import dialoganim.DialogAnimation;
-import events.LogoutEvent;
-import transitions.TranslateAnimation;
+import view.animation.EnterAnimation;
+import event.LogoutEvent;
+import view.animation.FadeOutAnimation;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -201,7 +201,7 @@ public class BallMenuView extends FrameLayout {
                                 }
                                 serviceDialog = null;
                                 serviceDialog = new ServiceContactInfo(activity, title, info, tel, gz, gzaccount, header, qq);
-                                serviceDialog.setEnterAnimation(new DialogAnimation()).setExitAnimation(new TranslateAnimation()).setAutoDismiss(true).show();
+                                serviceDialog.showAnim(new EnterAnimation()).dismissAnim(new FadeOutAnimation()).autoDismiss(true).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -268,7 +268,7 @@ public class BallMenuView extends FrameLayout {
                                     // This local copy lets the nested callback capture the
                                     // activity directly.
                                     final Activity activity = BallMenuView.this.activity;
-                                    DialogUtils.showMessage(activity, formatTipText(activity, msg), new CommonDialog.ConfirmCallback() {
+                                    DialogUtils.showMessage(activity, formatTipText(activity, msg), new TipsDialog.Callback() {
                                         @Override
                                         public void onConfirm() {
                                             // 先尝试 Play 商店客户端，失败则打开网页版
@@ -331,7 +331,7 @@ public class BallMenuView extends FrameLayout {
             dialog = null;
         }
         dialog = new MessageDialog(activity, title, url);
-        dialog.setEnterAnimation(new DialogAnimation()).setExitAnimation(new TranslateAnimation()).setAutoDismiss(true).show();
+        dialog.showAnim(new EnterAnimation()).dismissAnim(new FadeOutAnimation()).autoDismiss(true).show();
     }
 
 

@@ -27,9 +27,9 @@ import com.sollero.gg.x.HttpClient;
 import com.sollero.gg.x.utils.DebugLog;
 import com.sollero.gg.xbus.EventBus;
 
-import download.DownloadCallbacks;
-import http.HttpResponse;
-import events.PayEvents;
+import callback.DownloadCallbacks;
+import response.HttpResponse;
+import event.PayEvents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +113,7 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
                 break;
             case BillingClient.BillingResponseCode.USER_CANCELED:
                 log("onPurchasesUpdated: User canceled the purchase");
+                postError(10003, "User canceled the purchase");
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 log("onPurchasesUpdated: The user already owns this item");
@@ -213,11 +214,11 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
                             }
                             // The body must be a JSON object with a "verify" string holding the
                             // purchase JSON.
-                            deliverSuccess(data.body);
+                            deliverSuccess(data.data);
                         }
 
                         @Override
-                        public void onException(DownloadCallbacks.DownloadException e) {
+                        public void onCancelled(DownloadCallbacks.DownloadException e) {
 
                         }
 
@@ -230,7 +231,7 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
                         }
 
                         @Override
-                        public void onComplete() {
+                        public void onFinished() {
 
                         }
                     });

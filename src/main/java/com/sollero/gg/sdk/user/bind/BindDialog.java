@@ -31,10 +31,10 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
     @Override
     public View onCreateView() {
         View view = LayoutInflater.from(activity).inflate(ResUtils.getLayoutId("gf_sdk_bind_dialog_l", activity), null);
-        fbLayout = view.findViewById(ResUtils.getViewId("gf_sdk_fb_ll", activity));
-        twitterLayout = view.findViewById(ResUtils.getViewId("gf_sdk_twitter_ll", activity));
-        googleLayout = view.findViewById(ResUtils.getViewId("gf_sdk_google_ll", activity));
-        closeLayout = view.findViewById(ResUtils.getViewId("gf_sdk_close_rl", activity));
+        fbLayout = view.findViewById(ResUtils.getId("gf_sdk_fb_ll", activity));
+        twitterLayout = view.findViewById(ResUtils.getId("gf_sdk_twitter_ll", activity));
+        googleLayout = view.findViewById(ResUtils.getId("gf_sdk_google_ll", activity));
+        closeLayout = view.findViewById(ResUtils.getId("gf_sdk_close_rl", activity));
         return view;
     }
 
@@ -47,7 +47,7 @@ public class BindDialog extends BaseDialog<BindDialog> implements View.OnClickLi
     }
 
     @Override
-    public void initListeners() {
+    public void setUiBeforeShow() {
         // The back key can close the dialog, but a tap outside it cannot.
         setCanceledOnTouchOutside(false);
         setCancelable(true);

@@ -19,8 +19,8 @@ import com.sollero.gg.x.HttpClient;
 import com.sollero.gg.x.utils.base.ResUtils;
 import com.sollero.gg.xbus.EventBus;
 import annotation.Subscribe;
-import callback.Callback.DownloadException;
-import callback.Callback.ResponseCallback;
+import callback.DownloadCallbacks.DownloadException;
+import callback.DownloadCallbacks.ResponseCallback;
 import event.ResultEvent;
 import app.server.ServerException;
 import response.HttpResponse;
@@ -90,9 +90,9 @@ public class BindManager {
     }
     dialog = null;
     dialog = new BindDialog(activity, this);
-    dialog.setEnterAnimation(new enter.EnterAnimation())
-        .setExitAnimation(new exit.ExitAnimation())
-        .setDimEnabled(true)
+    dialog.showAnim(new view.animation.EnterAnimation())
+        .dismissAnim(new view.animation.FadeOutAnimation())
+        .dimEnabled(true)
         .show();
   }
 
@@ -107,7 +107,7 @@ public class BindManager {
     }
     BindParams params =
         new BindParams(bindType, bindData, SdkDataStore.getCurrentUser());
-    HttpClient.getInstance().send(params, new ResponseCallback<HttpResponse>() {
+    HttpClient.getInstance().request(params, new ResponseCallback<HttpResponse>() {
       @Override
       public void onError(Throwable throwable, boolean b) {
         // A server rejection shows the server's own message and posts it as 10001. Any other error
@@ -115,7 +115,7 @@ public class BindManager {
         if (throwable instanceof ServerException) {
           EventBus.getInstance().post(ResultEvent.createError(10001,
               ((ServerException) throwable).getServerMsg()));
-          TipsDialog.showTips(activity, ((ServerException) throwable).getServerMsg());
+          TipsDialog.show(activity, ((ServerException) throwable).getServerMsg());
           hideDialog();
         } else {
           reportError(10002, throwable.toString());
@@ -123,18 +123,18 @@ public class BindManager {
       }
 
       @Override
-      public void onStart() {
+      public void onFinished() {
       }
 
       @Override
-      public void onFailure(DownloadException e) {
+      public void onCancelled(DownloadException e) {
 
       }
 
       @Override
       public void onSuccess(HttpResponse response) {
         // parse returns null on unusable data, which is reported as 10005.
-        UserInfo result = UserInfo.parse(response.data);
+        UserInfo result = UserInfo.fromJson(response.data);
         if (result != null) {
           applyUser(result);
         } else {
@@ -232,12 +232,12 @@ public class BindManager {
    * posted.
    */
   private void applyUser(UserInfo result) {
-    UserInfo saved = UserInfo.load(UserInfo.readSaved());
-    if (saved != null && !TextUtils.isEmpty(saved.getUsername()) && saved.getUsername()
-        .equals(result.getUsername())) {
+    UserInfo saved = UserInfo.fromJson(UserInfo.readSaved());
+    if (saved != null && !TextUtils.isEmpty(saved.getAccount()) && saved.getAccount()
+        .equals(result.getAccount())) {
       saved.setPassword(result.getPassword());
       saved.setEmail(result.getEmail());
-      UserInfo.save(saved.toJson());
+      UserInfo.saveLastLogin(saved.toJson());
     }
     SdkDataStore.clearCurrentUser();
     SdkDataStore.setCurrentUser(result);
@@ -250,13 +250,13 @@ public class BindManager {
     // The tip follows the last bindType, and an unmatched value gets the generic bind failure
     // text. Every error path ends by closing the dialog.
     if (bindType.equals(HmsConstants.BIND_FB))
-    TipsDialog.showTips(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_b_fb_fail",activity)));
+    TipsDialog.show(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_b_fb_fail",activity)));
     else if (bindType.equals(HmsConstants.BIND_GP))
-    TipsDialog.showTips(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_b_google_fail",activity)));
+    TipsDialog.show(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_b_google_fail",activity)));
     else if(bindType.equals(HmsConstants.BIND_TW))
-    TipsDialog.showTips(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_b_twitter_fail",activity)));
+    TipsDialog.show(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_b_twitter_fail",activity)));
     else
-    TipsDialog.showTips(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_bind_fail",activity)));
+    TipsDialog.show(activity, activity.getString(ResUtils.getStringId("sdk_sdk_str_1_bind_fail",activity)));
 
     hideDialog();
   }

@@ -205,9 +205,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         } else if (view.getId() == deleteTextView.getId()) {
             showDeleteAccountView();
         } else if (view.getId() == alertTextView.getId()) {
-            PasswordChangeDialog.show2(activity, selectedUser, new PasswordChangeDialog.PasswordChangeCallback() {
+            PasswordChangeDialog.show(activity, selectedUser, new PasswordChangeDialog.PasswordChangeCallback() {
                 @Override
-                public void onChanged() {
+                public void onComplete() {
                     fillLastAccount();
                 }
             });
@@ -413,7 +413,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
 
     @Override
-    public View createView() {
+    public View onCreateView() {
         // All ids are resolved by name through ResUtils. A name missing from the layout leaves its
         // field null, and setupViews then fails on it.
         View v = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_n_login_dialog_l", context), null);
@@ -455,7 +455,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     }
 
     @Override
-    public void setupViews() {
+    public void setUiBeforeShow() {
         // Back key and outside touch cannot close the dialog. Leaving it must go through the close
         // button, which posts the cancel event.
         setCanceledOnTouchOutside(false);
@@ -782,8 +782,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         currentDialog = null;
         currentDialog = new AgreementDialog(((Activity) context),
                 type, listener);
-        currentDialog.showAnim(new showanim.DialogAnimation())
-                .dismissAnim(new dismissanim.DialogAnimation())
+        currentDialog.showAnim(new view.animation.EnterAnimation())
+                .dismissAnim(new view.animation.FadeOutAnimation())
                 .autoDismiss(true)
                 .show();
     }

@@ -1,0 +1,20 @@
+package com.sollero.gg.net.params;
+
+import com.sollero.gg.sdk.SdkDataStore;
+import com.sollero.gg.x.http.DownloadRequest;
+
+import api.ApiRequest;
+
+/**
+ * 账号登录: signs in with an account and its password; the answer's data is the user.
+ */
+@ApiRequest(path = "user/login", builder = app.http.UrlBuilder.class)
+public class LoginParams extends DownloadRequest {
+
+    public LoginParams(String account, String pwd) {
+        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
+        addBodyParameter("deviceId", UrlParams.orEmpty(SdkDataStore.getDeviceId()));
+        addBodyParameter("account", UrlParams.orEmpty(account));
+        addBodyParameter("pwd", UrlParams.orEmpty(pwd));
+    }
+}

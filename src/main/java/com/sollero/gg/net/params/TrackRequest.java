@@ -1,0 +1,28 @@
+package com.sollero.gg.net.params;
+
+import com.sollero.gg.sdk.SdkDataStore;
+import com.sollero.gg.x.http.DownloadRequest;
+
+import api.ApiRequest;
+
+/**
+ * 追点: the device's start report (no step), or one step of the game's start (sdkinit, sdkshow,
+ * loading1...) with its data.
+ */
+@ApiRequest(path = "data/track", builder = app.http.UrlBuilder.class)
+public class TrackRequest extends DownloadRequest {
+
+    public TrackRequest() {
+        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
+        addBodyParameter("deviceId", UrlParams.orEmpty(SdkDataStore.getDeviceId()));
+        addBodyParameter("adId", UrlParams.orEmpty(SdkDataStore.getAdvertisingId()));
+        addBodyParameter("refer", UrlParams.orEmpty(SdkDataStore.getSdkRefer()));
+    }
+
+    public TrackRequest(String step, String data) {
+        this();
+        addBodyParameter("userId", UrlParams.orEmpty(SdkDataStore.getPlatformUserId()));
+        addBodyParameter("step", UrlParams.orEmpty(step));
+        addBodyParameter("data", UrlParams.orEmpty(data));
+    }
+}

@@ -1,0 +1,40 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class UtilsTest {
+
+    @Test
+    public void durationFoldsHoursIntoMinutesAndPercentIsClamped() {
+        assertEquals("62:05", CommonUtils.formatDuration(3725000));
+        assertEquals("00:00", CommonUtils.formatDuration(-5000));
+        assertEquals(100, CommonUtils.percentOf(5, 4));
+        assertEquals(33, CommonUtils.percentOf(1, 3));
+        assertEquals(0, CommonUtils.percentOf(1, 0));
+    }
+
+    @Test
+    public void fileLengthFallsBackToTempThenZero() throws Exception {
+        String dir = Files.createTempDirectory("fu").toString();
+        assertEquals(0, FileUtils.getFileLength(dir, "a.apk"));
+        Files.write(new File(dir, "a.apk.temp").toPath(), new byte[7]);
+        assertEquals(7, FileUtils.getFileLength(dir, "a.apk"));
+        Files.write(new File(dir, "a.apk").toPath(), new byte[3]);
+        assertEquals(3, FileUtils.getFileLength(dir, "a.apk"));
+    }
+
+    @Test
+    public void namesAndSizesForTheUpdateDialog() {
+        assertEquals("game.apk", FileUtils.getFileName("https://cdn.test/v2/game.apk?sig=1"));
+        assertEquals("512 B", FileUtils.formatSize(512));
+        assertEquals("1.50 MB", FileUtils.formatSize(1572864));
+    }
+}

@@ -1,0 +1,178 @@
+package com.sollero.gg.sdk.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.android.billingclient.api.BillingClient;
+import com.sollero.gg.HmsApp;
+import com.sollero.gg.HmsConstants;
+import com.sollero.gg.HmsSDK;
+import com.sollero.gg.open.HmsCallBack;
+import com.sollero.gg.open.HmsPayBean;
+import com.sollero.gg.sdk.SdkDataStore;
+import com.sollero.gg.sdk.user.UserInfo;
+import com.sollero.gg.sdk.user.login.AgreementDialog;
+import com.sollero.gg.x.utils.base.ResUtils;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import sdkserver.SdkServer;
+import testutil.TestUtil;
+
+/** The game's payHms through the choice dialog, Google billing (stand-in) and the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class PayFlowTest {
+    private Activity activity;
+    private final List<String> answers = new ArrayList<>();
+    private final HmsCallBack callBack = new HmsCallBack() {
+        @Override
+        public void onFail(int code, String errorMsg) {
+            answers.add(code + " " + errorMsg);
+        }
+
+        @Override
+        public void onSuccess(String jsonMsg) {
+            answers.add("ok " + jsonMsg);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        SdkServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HmsSDK.getInstance().initHms(activity, "game", callBack);
+        TestUtil.waitFor(() -> !answers.isEmpty()); // init answered, billing connected
+        answers.clear();
+        SdkDataStore.setCurrentUser(UserInfo.fromJson(
+                "{\"userId\":\"u1\",\"userName\":\"ann\",\"accountId\":\"9\",\"token\":\"t1\"}"));
+    }
+
+    @After
+    public void tearDown() {
+        SdkServer.stop();
+    }
+
+    private static HmsPayBean bean(String goodsId) {
+        return new HmsPayBean.PayBuilder().payOrderId("g-1").payMoney(4.99f).payGoodsId(goodsId)
+                .payOrderName("60 gems").payRoleId("r1").payServerId("s1").build();
+    }
+
+    private Dialog pay(HmsPayBean bean) {
+        HmsSDK.getInstance().payHms(activity, bean, callBack);
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private View view(Dialog dialog, String id) {
+        return dialog.findViewById(ResUtils.getId(id, activity));
+    }
+
+    private boolean sent(String path) {
+        return SdkServer.received.stream().anyMatch(r -> r.startsWith(path + " "));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void payWithUserShowsChoice() throws Exception {
+        Dialog dialog = pay(bean("gem_60"));
+        assertTrue(dialog instanceof PayChooseDialog);
+        assertTrue(dialog.isShowing());
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("/tmp/pay_choose.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void payWithoutUserFails() {
+        SdkDataStore.clearCurrentUser();
+        Dialog dialog = pay(bean("gem_60"));
+        assertFalse(dialog instanceof PayChooseDialog && dialog.isShowing());
+        assertEquals("10005 SDK not login.", answers.get(0));
+    }
+
+    @Test
+    public void unpaidStoreAnswersCancel() {
+        int consumed = BillingClient.consumed.size();
+        view(pay(bean("gem_60")), "mt_ova_googlepay_ll").performClick();
+        TestUtil.waitFor(() -> !answers.isEmpty());
+        assertEquals("10003 User canceled the purchase", answers.get(0));
+        assertTrue(sent("pay/order"));
+        assertFalse(sent("pay/google/verify"));
+        assertEquals(consumed, BillingClient.consumed.size());
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedConsumedAndReported() {
+        int consumed = BillingClient.consumed.size();
+        BillingClient.approveNextPurchase();
+        view(pay(bean("gem_60")), "mt_ova_googlepay_ll").performClick();
+        TestUtil.waitFor(() -> !answers.isEmpty());
+        assertEquals("ok pay success, enjoy the game!", answers.get(0));
+        assertTrue(SdkServer.received.stream().anyMatch(r -> r.startsWith("pay/order ") && r.contains("goodsId=gem_60")));
+        assertTrue(sent("pay/google/verify"));
+        assertEquals(consumed + 1, BillingClient.consumed.size());
+    }
+
+    @Test
+    public void webChoiceOpensPayPageAndCloseReportsClosed() {
+        view(pay(bean("gem_60")), "mt_ova_mycard_ll").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayWebActivity.class.getName(), started.getComponent().getClassName());
+        String url = HmsApp.getPlatformConfig().getWebPayUrl();
+        assertEquals(url, started.getStringExtra("webUrl"));
+
+        ActivityController<PayWebActivity> web = Robolectric.buildActivity(PayWebActivity.class, started).setup();
+        assertEquals(url, shadowOf(web.get().webViewHelper.getWebView()).getLastLoadedUrl());
+        assertNotNull(shadowOf(web.get().webViewHelper.getWebView()).getJavascriptInterface(HmsConstants.WEB_NAME));
+        web.get().findViewById(ResUtils.getId("tn_close_btn", activity)).performClick();
+        assertTrue(web.get().isFinishing());
+        web.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals("0 支付状态未知，请游戏端按需发货", answers.get(0));
+    }
+
+    @Test
+    public void uncheckedAgreementOpensAgreementInsteadOfPaying() {
+        Dialog choice = pay(bean("gem_60"));
+        ((CheckBox) view(choice, "tn_ova_agree_checkbox_pay")).setChecked(false);
+        view(choice, "mt_ova_googlepay_ll").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+        assertTrue(choice.isShowing());
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void serverRejectionFailsWith10001AndServerMessage() {
+        view(pay(bean(null)), "mt_ova_googlepay_ll").performClick();
+        TestUtil.waitFor(() -> !answers.isEmpty());
+        assertEquals("10001 goodsId is required", answers.get(0));
+    }
+}

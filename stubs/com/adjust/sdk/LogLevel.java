@@ -1,0 +1,6 @@
+// Stand-in for com.adjust.sdk.LogLevel of the Adjust SDK (served only as an AAR).
+package com.adjust.sdk;
+
+public enum LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR, ASSERT, SUPPRESS
+}

@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.initialization.InitializationStatus).
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+/** The adapters' states after initialization, by adapter class name. */
+public interface InitializationStatus {
+
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}

@@ -43,7 +43,7 @@ public class StartApp {
         SdkServer.start();
         JsbBridgeWrapper bridge = JsbBridgeWrapper.getInstance();
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        int seen = report(activity, bridge, 0, "start");
+        int[] seen = report(bridge, new int[3], "start");
         for (String event : events.trim().split("\\s+")) {
             if (event.isEmpty()) {
                 continue;
@@ -59,7 +59,7 @@ public class StartApp {
             } else {
                 bridge.dispatchEventToNative(name, arg);
             }
-            seen = report(activity, bridge, seen, event);
+            seen = report(bridge, seen, event);
         }
         File png = new File(System.getProperty("start.png", "target/start.png"));
         writePng(activity, png);
@@ -67,21 +67,27 @@ public class StartApp {
         SdkServer.stop();
     }
 
-    /** Lets the app settle, then prints the dialogs and what the script received since seen. */
-    private static int report(AppActivity activity, JsbBridgeWrapper bridge, int seen, String after) throws Exception {
+    /** Lets the app settle, then prints the new dialogs, the server's and the script's new messages. */
+    private static int[] report(JsbBridgeWrapper bridge, int[] seen, String after) throws Exception {
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
         System.out.println("[start] after " + after + ":");
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            System.out.println("[start]   dialog " + d.getClass().getSimpleName() + (d.isShowing() ? " showing" : " gone"));
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = 0; i < dialogs.size(); i++) {
+            Dialog d = dialogs.get(i);
+            if (i >= seen[0] || d.isShowing()) {
+                System.out.println("[start]   dialog " + d.getClass().getSimpleName() + (d.isShowing() ? " showing" : " shown and gone"));
+            }
         }
-        List<String> received = bridge.dispatched;
-        for (; seen < received.size(); seen++) {
-            System.out.println("[start]   script received: " + received.get(seen));
+        for (int i = seen[1]; i < SdkServer.received.size(); i++) {
+            System.out.println("[start]   server got: " + SdkServer.received.get(i));
         }
-        return seen;
+        for (int i = seen[2]; i < bridge.dispatched.size(); i++) {
+            System.out.println("[start]   script received: " + bridge.dispatched.get(i));
+        }
+        return new int[] {dialogs.size(), SdkServer.received.size(), bridge.dispatched.size()};
     }
 
     private static View find(AppActivity activity, String idName) {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,6 +110,7 @@ public class FloatMenuTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "land")
     public void tapShowsConfiguredItemsAndLogoutRowThenTapOutsideCloses() throws Exception {
         ViewGroup rows = openMenu();
         // The broken item adds no row; the others keep their order, logout comes last.

@@ -80,6 +80,9 @@ public class LoginTest {
 
     @After
     public void tearDown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss(); // SdkContext outlives the test's window
+        }
         SdkServer.stop();
     }
 

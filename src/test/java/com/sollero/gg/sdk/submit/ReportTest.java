@@ -1,0 +1,234 @@
+package com.sollero.gg.sdk.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+import com.cocos.game.AppActivity;
+import com.cocos.lib.JsbBridgeWrapper;
+import com.sollero.gg.HmsConstants;
+import com.sollero.gg.sdk.SdkDataStore;
+import com.sollero.gg.sdk.dialog.NoticeDialog;
+
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import sdkserver.ReportApi;
+import sdkserver.SdkServer;
+import testutil.TestUtil;
+
+/** Issue 6: role reports from the script, the notice page, step tracking and third-party events. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+    private static final String ROLE = "{\"roleId\":\"r7\",\"roleName\":\"Hero\",\"roleLv\":\"12\",\"serverId\":\"s1\","
+            + "\"serverName\":\"North\",\"balance\":\"300\",\"vipLv\":\"2\",\"partyName\":\"Owls\",\"createTime\":\"1700000000\"}";
+    private AppActivity activity;
+
+    @Before
+    public void setUp() {
+        SdkServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        SdkServer.stop();
+    }
+
+    private void startGame() {
+        activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        TestUtil.waitFor(() -> tracks() > 0 && count("step=sdkinit") > 0);
+        settle();
+    }
+
+    /** Lets the answers of the requests sent so far arrive (the start's third-party answer posts a BusEvent too). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        TestUtil.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Requests received holding every part. */
+    private static long count(String... parts) {
+        return SdkServer.received.stream().filter(r -> java.util.Arrays.stream(parts).allMatch(r::contains)).count();
+    }
+
+    /** Start tracks (the step reports carry "step="). */
+    private static long tracks() {
+        return count("data/track") - count("data/track", "step=");
+    }
+
+    private static long events(String token) {
+        return Adjust.getTrackedEvents().stream().map(AdjustEvent::getEventToken).filter(token::equals).count();
+    }
+
+    private static long successes() {
+        return ShadowLog.getLogsForTag("AppActivity").stream().filter(l -> l.msg.contains("角色上传成功")).count();
+    }
+
+    private void script(String event, String json) {
+        JsbBridgeWrapper.getInstance().dispatchEventToNative(event, json);
+    }
+
+    @Test
+    public void createRoleReachesServerAndTracksAdjust() {
+        startGame();
+        long created = events("localroletokn");
+        script("createRole", ROLE);
+        TestUtil.waitFor(() -> successes() == 1);
+        String sent = SdkServer.received.stream().filter(r -> r.startsWith("role/submit")).findFirst().get();
+        for (String v : new String[] {"type=create", "roleId=r7", "roleName=Hero", "roleLevel=12", "serverId=s1",
+                "serverName=North", "balance=300", "vip=2", "party=Owls", "createTime=1700000000"}) {
+            assertTrue(sent, sent.contains(v));
+        }
+        assertEquals("r7", SdkDataStore.getRoleId());
+        assertEquals(created + 1, events("localroletokn"));
+    }
+
+    @Test
+    public void enterAndUpgradeReachServerWithoutCreateEvent() {
+        startGame();
+        long created = events("localroletokn");
+        script("enterGame", ROLE);
+        TestUtil.waitFor(() -> successes() == 1);
+        script("roleUpgrade", ROLE.replace("\"12\"", "\"13\""));
+        TestUtil.waitFor(() -> successes() == 2);
+        assertEquals(1, count("type=enter", "roleId=r7"));
+        assertEquals(1, count("type=upgrade", "roleName=Hero", "roleLevel=13"));
+        assertEquals(created, events("localroletokn"));
+    }
+
+    @Test
+    public void jsonWithoutFieldSubmitsNothing() {
+        startGame();
+        script("createRole", ROLE.replace("\"roleName\":\"Hero\",", ""));
+        script("enterGame", ROLE);
+        TestUtil.waitFor(() -> successes() == 1);
+        assertEquals(1, count("role/submit"));
+        assertEquals(0, count("type=create"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void noticeShowsPageAndBridgeClosesAndExits() throws Exception {
+        startGame();
+        ReportApi.nextNotice = new JSONObject().put("nurl", "https://example.com/notice");
+        script("enterGame", ROLE);
+        TestUtil.waitFor(() -> SubmitManager.getDialog(SubmitManager.getInstance()) != null
+                && SubmitManager.getDialog(SubmitManager.getInstance()).isShowing());
+        NoticeDialog dialog = SubmitManager.getDialog(SubmitManager.getInstance());
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("/tmp/report_notice.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WebView web = findWebView(decor);
+        assertEquals("https://example.com/notice", shadowOf(web).getLastLoadedUrl());
+        Object bridge = shadowOf(web).getJavascriptInterface("fee");
+
+        call(bridge, "close");
+        assertFalse(dialog.isShowing());
+
+        ReportApi.nextNotice = new JSONObject().put("nurl", "https://example.com/notice");
+        script("enterGame", ROLE);
+        TestUtil.waitFor(() -> SubmitManager.getDialog(SubmitManager.getInstance()) != dialog);
+        call(shadowOf(findWebView(SubmitManager.getDialog(SubmitManager.getInstance()).getWindow().getDecorView()))
+                .getJavascriptInterface("fee"), "exitGame");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pkgOpensStorePage() throws Exception {
+        startGame();
+        ReportApi.nextNotice = new JSONObject().put("pkg", "com.example.next");
+        script("enterGame", ROLE);
+        TestUtil.waitFor(() -> successes() == 1);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.next", intent.getDataString());
+    }
+
+    @Test
+    public void trackRetriesAtMostThreeTimes() {
+        ReportApi.trackFailures = 10;
+        startGame();
+        for (int i = 2; i <= 3; i++) {
+            long n = i;
+            TestUtil.waitFor(() -> {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                return tracks() == n;
+            });
+        }
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+            TestUtil.waitFor(() -> true);
+        }
+        assertEquals(3, tracks());
+    }
+
+    @Test
+    public void trackAfterFailureSetsPrefixAndPushTracksPurchase() {
+        ReportApi.trackFailures = 1;
+        ReportApi.push = "1";
+        long purchases = events("localpurctokn");
+        startGame();
+        TestUtil.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return events("localpurctokn") == purchases + 1;
+        });
+        assertEquals(2, tracks());
+        assertEquals("0.99", SdkDataStore.getTokenPrefix());
+        assertTrue(count("data/third", "action=pay") > 0);
+    }
+
+    @Test
+    public void thirdPartyPushTracksRegister() {
+        startGame();
+        ReportApi.push = "1";
+        long regs = events("localregtokn");
+        SubmitManager.getInstance().submitThirdParty(HmsConstants.SUBMIT_TYPE_REG, "");
+        TestUtil.waitFor(() -> events("localregtokn") == regs + 1);
+        assertEquals(1, count("action=reg"));
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void call(Object bridge, String method) throws Exception {
+        java.lang.reflect.Method m = bridge.getClass().getMethod(method);
+        m.setAccessible(true);
+        m.invoke(bridge);
+        ShadowLooper.idleMainLooper();
+    }
+}

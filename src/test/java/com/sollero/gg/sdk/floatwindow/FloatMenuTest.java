@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sollero.gg.sdk.SdkContext;
 import com.sollero.gg.sdk.SdkDataStore;
 import com.sollero.gg.sdk.dialog.AskDialog;
 import com.sollero.gg.sdk.dialog.MessageDialog;
@@ -54,20 +55,28 @@ public class FloatMenuTest {
             + "{\"key\":\"lianshu\",\"title\":\"Fans\",\"icon\":\"\",\"url\":\"https://www.facebook.com/flpage\"}]";
 
     private Activity activity;
+    private SdkContext sdk;
+    private int gameLogouts;
     private final List<LogoutEvent> logouts = new ArrayList<>();
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkDataStore.setCurrentUser(UserInfo.fromJson("{\"userId\":\"u1\",\"userName\":\"ann\",\"nickname\":\"Ann\",\"accountId\":\"9\"}"));
         SdkDataStore.setCurrentUrl(ITEMS);
+        SdkDataStore.setShowFloatWindow(true);
         EventBus.getInstance().register(this);
+        // Logged in through the SDK core, which shows the ball and answers LogoutEvent.
+        sdk = new SdkContext();
+        sdk.onCreateHms(activity);
+        EventBus.getInstance().register(sdk);
+        sdk.addLogoutCallbackHms(() -> gameLogouts++);
+        sdk.onLoginSuccess("", UserInfo.fromJson("{\"userId\":\"u1\",\"userName\":\"ann\",\"nickname\":\"Ann\",\"accountId\":\"9\"}"));
     }
 
     @After
     public void tearDown() {
         EventBus.getInstance().unregister(this);
-        FloatBall.hide();
+        sdk.onDestroyHms(activity);
     }
 
     @Subscribe
@@ -93,9 +102,8 @@ public class FloatMenuTest {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
-    /** Shows the ball, taps it and returns the menu's rows. */
+    /** Taps the ball that login showed and returns the menu's rows. */
     private ViewGroup openMenu() {
-        FloatBall.show(activity);
         FloatBall ball = find(FloatBall.class);
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
         touch(ball, MotionEvent.ACTION_UP, 5, 5);
@@ -136,7 +144,6 @@ public class FloatMenuTest {
 
     @Test
     public void dragMovesBallAndRemembersPlaceWithoutOpeningMenu() {
-        FloatBall.show(activity);
         ShadowLooper.idleMainLooper();
         FloatBall ball = find(FloatBall.class);
         touch(ball, MotionEvent.ACTION_DOWN, 5, 5);
@@ -190,6 +197,8 @@ public class FloatMenuTest {
         answerLogout(true);
         assertEquals(1, logouts.size());
         assertNull(SdkDataStore.getCurrentUser());
+        assertEquals(1, gameLogouts);
+        assertNull(find(FloatBall.class));
     }
 
     @Test
@@ -197,5 +206,7 @@ public class FloatMenuTest {
         answerLogout(false);
         assertTrue(logouts.isEmpty());
         assertNotNull(SdkDataStore.getCurrentUser());
+        assertEquals(0, gameLogouts);
+        assertNotNull(find(FloatBall.class));
     }
 }

@@ -95,6 +95,8 @@ public class ReportTest {
         long created = events("localroletokn");
         script("createRole", ROLE);
         TestUtil.waitFor(() -> successes() == 1);
+        System.out.println("DBG " + SdkServer.received);
+        ShadowLog.getLogsForTag("AppActivity").forEach(l -> System.out.println("DBG " + l.msg));
         String sent = SdkServer.received.stream().filter(r -> r.startsWith("role/submit")).findFirst().get();
         for (String v : new String[] {"type=create", "roleId=r7", "roleName=Hero", "roleLevel=12", "serverId=s1",
                 "serverName=North", "balance=300", "vip=2", "party=Owls", "createTime=1700000000"}) {

@@ -165,6 +165,8 @@ public class ReportTest {
         ReportApi.nextNotice = new JSONObject().put("pkg", "com.example.next");
         script("enterGame", ROLE);
         TestUtil.waitFor(() -> successes() == 1);
+        System.out.println("DBG2 " + SdkServer.received);
+        ShadowLog.getLogsForTag("AppActivity").forEach(l -> System.out.println("DBG2 " + l.msg));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.next", intent.getDataString());
     }

@@ -63,7 +63,8 @@ import response.HttpResponse;
 
 /**
  * The SDK behind HmsSDK. It starts the SDK's parts, keeps the game's callbacks and answers them
- * from the bus events the parts post (login, pay, role reports, binding, exit, logout).
+ * from the bus events the parts post (login, pay, role reports, binding, exit, logout). A pay,
+ * report or bind callback is answered once: the first result event after the call.
  */
 public class SdkContext implements LoginCallback, PayFlowCallback {
 
@@ -444,38 +445,44 @@ public class SdkContext implements LoginCallback, PayFlowCallback {
 
     @Subscribe(mode = EventBus.ThreadMode.Main)
     public void onPayEvent(PayEvents event) {
-        if (payCallback == null) {
+        HmsCallBack callBack = payCallback;
+        payCallback = null;
+        if (callBack == null) {
             return;
         }
         if (event.getType() == PayEvents.SUCCESS) {
-            payCallback.onSuccess(event.getData());
+            callBack.onSuccess(event.getData());
         } else {
-            payCallback.onFail(event.getCode(), event.getMsg());
+            callBack.onFail(event.getCode(), event.getMsg());
         }
     }
 
     @Subscribe(mode = EventBus.ThreadMode.Main)
     public void onSubmitEvent(BusEvent event) {
-        if (submitCallback == null) {
+        HmsCallBack callBack = submitCallback;
+        submitCallback = null;
+        if (callBack == null) {
             return;
         }
         if (event.isSuccess()) {
-            submitCallback.onSuccess("");
+            callBack.onSuccess("");
         } else {
-            submitCallback.onFail(event.getCode(), event.getMsg());
+            callBack.onFail(event.getCode(), event.getMsg());
         }
     }
 
     @Subscribe(mode = EventBus.ThreadMode.Main)
     public void onBindResult(ResultEvent event) {
         endBind();
-        if (bindCallback == null) {
+        HmsCallBack callBack = bindCallback;
+        bindCallback = null;
+        if (callBack == null) {
             return;
         }
         if (event.isSuccess()) {
-            bindCallback.onSuccess(event.getData());
+            callBack.onSuccess(event.getData());
         } else {
-            bindCallback.onFail(event.getCode(), event.getMsg());
+            callBack.onFail(event.getCode(), event.getMsg());
         }
     }
 

@@ -44,6 +44,7 @@ public class ReportTest {
     private static final String ROLE = "{\"roleId\":\"r7\",\"roleName\":\"Hero\",\"roleLv\":\"12\",\"serverId\":\"s1\","
             + "\"serverName\":\"North\",\"balance\":\"300\",\"vipLv\":\"2\",\"partyName\":\"Owls\",\"createTime\":\"1700000000\"}";
     private AppActivity activity;
+    private long base;
 
     @Before
     public void setUp() {
@@ -55,16 +56,21 @@ public class ReportTest {
         SdkServer.stop();
     }
 
-    private void startGame() {
+    private void launch() {
         activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        TestUtil.waitFor(() -> tracks() > 0 && count("step=sdkinit") > 0);
-        settle();
     }
 
-    /** Lets the answers of the requests sent so far arrive (the start's third-party answer posts a BusEvent too). */
-    private static void settle() {
+    /**
+     * Starts the game and lets the start's requests be answered: the start's third-party answer
+     * posts a BusEvent too, which answers the role callback kept from before.
+     */
+    private void startGame() {
+        launch();
+        TestUtil.waitFor(() -> count("step=sdkinit") > 0 && count("data/third") > 0);
         long end = System.currentTimeMillis() + 300;
         TestUtil.waitFor(() -> System.currentTimeMillis() > end);
+        base = 0;
+        base = successes();
     }
 
     /** Requests received holding every part. */
@@ -81,8 +87,9 @@ public class ReportTest {
         return Adjust.getTrackedEvents().stream().map(AdjustEvent::getEventToken).filter(token::equals).count();
     }
 
-    private static long successes() {
-        return ShadowLog.getLogsForTag("AppActivity").stream().filter(l -> l.msg.contains("角色上传成功")).count();
+    /** The game's role callbacks that succeeded since the start. */
+    private long successes() {
+        return ShadowLog.getLogsForTag("AppActivity").stream().filter(l -> l.msg.contains("角色上传成功")).count() - base;
     }
 
     private void script(String event, String json) {
@@ -95,8 +102,6 @@ public class ReportTest {
         long created = events("localroletokn");
         script("createRole", ROLE);
         TestUtil.waitFor(() -> successes() == 1);
-        System.out.println("DBG " + SdkServer.received);
-        ShadowLog.getLogsForTag("AppActivity").forEach(l -> System.out.println("DBG " + l.msg));
         String sent = SdkServer.received.stream().filter(r -> r.startsWith("role/submit")).findFirst().get();
         for (String v : new String[] {"type=create", "roleId=r7", "roleName=Hero", "roleLevel=12", "serverId=s1",
                 "serverName=North", "balance=300", "vip=2", "party=Owls", "createTime=1700000000"}) {
@@ -165,8 +170,6 @@ public class ReportTest {
         ReportApi.nextNotice = new JSONObject().put("pkg", "com.example.next");
         script("enterGame", ROLE);
         TestUtil.waitFor(() -> successes() == 1);
-        System.out.println("DBG2 " + SdkServer.received);
-        ShadowLog.getLogsForTag("AppActivity").forEach(l -> System.out.println("DBG2 " + l.msg));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.next", intent.getDataString());
     }
@@ -174,7 +177,8 @@ public class ReportTest {
     @Test
     public void trackRetriesAtMostThreeTimes() {
         ReportApi.trackFailures = 10;
-        startGame();
+        launch();
+        TestUtil.waitFor(() -> tracks() == 1);
         for (int i = 2; i <= 3; i++) {
             long n = i;
             TestUtil.waitFor(() -> {
@@ -194,7 +198,7 @@ public class ReportTest {
         ReportApi.trackFailures = 1;
         ReportApi.push = "1";
         long purchases = events("localpurctokn");
-        startGame();
+        launch();
         TestUtil.waitFor(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             return events("localpurctokn") == purchases + 1;

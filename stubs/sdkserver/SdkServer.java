@@ -88,10 +88,6 @@ public class SdkServer {
         handlers.put(path, handler);
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     public static String ok(Object data) {
         return answer(1, "success", data);
     }

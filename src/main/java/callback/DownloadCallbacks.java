@@ -39,8 +39,5 @@ public final class DownloadCallbacks {
      * A request that was cancelled.
      */
     public static class DownloadException extends RuntimeException {
-        public DownloadException(String message) {
-            super(message);
-        }
     }
 }

@@ -7,17 +7,13 @@ public class AdjustConfig {
     public static final String ENVIRONMENT_PRODUCTION = "production";
 
     private final String appToken;
-    private final String environment;
-    private LogLevel logLevel = LogLevel.INFO;
     private String fbAppId;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setFbAppId(String fbAppId) {

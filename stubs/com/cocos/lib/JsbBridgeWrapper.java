@@ -1,6 +1,6 @@
 // Stand-in for the Cocos engine's com.cocos.lib.JsbBridgeWrapper: the event bridge between the game
 // script and native code. The script side is played by the caller: dispatchEventToNative sends an
-// event from the script, addNativeEventListener and dispatched read what native sent.
+// event from the script, dispatched reads what native sent.
 package com.cocos.lib;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Keeps the native listeners of script events and the script listeners of native events. */
+/** Keeps the native listeners of script events and the events sent to the script. */
 public class JsbBridgeWrapper {
 
     /** A listener of one event; gets the event's argument. */
@@ -20,7 +20,6 @@ public class JsbBridgeWrapper {
     private static final JsbBridgeWrapper INSTANCE = new JsbBridgeWrapper();
 
     private final Map<String, List<OnScriptEventListener>> nativeListeners = new ConcurrentHashMap<>();
-    private final Map<String, List<OnScriptEventListener>> scriptListeners = new ConcurrentHashMap<>();
     /** Every event native sent to the script, as name + " " + argument. */
     public final List<String> dispatched = new CopyOnWriteArrayList<>();
 
@@ -39,13 +38,6 @@ public class JsbBridgeWrapper {
     /** Native side: send an event to the script. */
     public void dispatchEventToScript(String eventName, String arg) {
         dispatched.add(eventName + " " + arg);
-        for (OnScriptEventListener l : listeners(scriptListeners, eventName)) {
-            l.onInfo(arg);
-        }
-    }
-
-    public void dispatchEventToScript(String eventName) {
-        dispatchEventToScript(eventName, "");
     }
 
     /** Script side: send an event to native. */
@@ -55,15 +47,9 @@ public class JsbBridgeWrapper {
         }
     }
 
-    /** Script side: listen to an event native sends. */
-    public void addNativeEventListener(String eventName, OnScriptEventListener listener) {
-        scriptListeners.computeIfAbsent(eventName, k -> new CopyOnWriteArrayList<>()).add(listener);
-    }
-
     /** A new engine start: drops all listeners and the record. */
     void reset() {
         nativeListeners.clear();
-        scriptListeners.clear();
         dispatched.clear();
     }
 

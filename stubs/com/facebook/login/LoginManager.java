@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's com.facebook.login.LoginManager (called members only). A login completes
 // on the main looper with a stand-in profile: the token is set, the callback hears onSuccess, then the
-// profile arrives (as the real SDK loads it after the login). A test may set another profile, a failure
-// or a cancel with the standIn* methods (not in the real API).
+// profile arrives (as the real SDK loads it after the login). A test may set a cancel with the standIn*
+// methods (not in the real API).
 package com.facebook.login;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.Profile;
 
 import java.util.Collection;
@@ -21,7 +20,6 @@ import java.util.HashSet;
 public class LoginManager {
     private static final LoginManager INSTANCE = new LoginManager();
     private static Profile profile;
-    private static String error;
     private static boolean cancel;
 
     private FacebookCallback<LoginResult> callback;
@@ -53,8 +51,6 @@ public class LoginManager {
                 }
                 if (cancel) {
                     cb.onCancel();
-                } else if (error != null) {
-                    cb.onError(new FacebookException(error));
                 } else {
                     long now = System.currentTimeMillis();
                     AccessToken token = new AccessToken("fb-token-" + profile.getId(), new HashSet<>(permissions),
@@ -67,17 +63,6 @@ public class LoginManager {
         });
     }
 
-    /** Stand-in only: later logins give this profile. */
-    public static synchronized void standInProfile(Profile p) {
-        standInReset();
-        profile = p;
-    }
-
-    /** Stand-in only: later logins fail with this message. */
-    public static synchronized void standInError(String message) {
-        error = message;
-    }
-
     /** Stand-in only: later logins are cancelled by the user. */
     public static synchronized void standInCancel() {
         cancel = true;
@@ -86,7 +71,6 @@ public class LoginManager {
     /** Stand-in only: back to the stand-in profile, with no one signed in. */
     public static synchronized void standInReset() {
         profile = new Profile("fb-100200300", "Stand", null, "In", "Stand In", null);
-        error = null;
         cancel = false;
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);

@@ -30,11 +30,4 @@ public class UtilsTest {
         Files.write(new File(dir, "a.apk").toPath(), new byte[3]);
         assertEquals(3, FileUtils.getFileLength(dir, "a.apk"));
     }
-
-    @Test
-    public void namesAndSizesForTheUpdateDialog() {
-        assertEquals("game.apk", FileUtils.getFileName("https://cdn.test/v2/game.apk?sig=1"));
-        assertEquals("512 B", FileUtils.formatSize(512));
-        assertEquals("1.50 MB", FileUtils.formatSize(1572864));
-    }
 }

@@ -72,7 +72,7 @@ public class BillingClient {
         List<ProductDetails> found = new ArrayList<>();
         if (ready) {
             for (QueryProductDetailsParams.Product p : params.products) {
-                found.add(new ProductDetails(p.productId, p.productType));
+                found.add(new ProductDetails(p.productId));
             }
         }
         BillingResult r = ready ? result(BillingResponseCode.OK, "")

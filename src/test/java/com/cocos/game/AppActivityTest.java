@@ -10,7 +10,6 @@ import com.cocos.lib.JsbBridgeWrapper;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.sollero.gg.HmsSDK;
-import com.sollero.gg.open.HmsCallBack;
 import com.sollero.gg.sdk.dialog.ExitDialog;
 
 import java.util.ArrayList;
@@ -67,8 +66,7 @@ public class AppActivityTest {
     }
 
     private void click(Dialog d, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        d.findViewById(id).performClick();
+        TestUtil.view(d, idName).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -93,21 +91,12 @@ public class AppActivityTest {
     @Test
     public void exitButtonAnswersOnSuccess() {
         start();
-        List<String> answers = new ArrayList<>();
-        HmsSDK.getInstance().gameExitHms(activity, new HmsCallBack() {
-            @Override
-            public void onFail(int code, String errorMsg) {
-                answers.add("fail " + code);
-            }
-
-            @Override
-            public void onSuccess(String jsonMsg) {
-                answers.add("success");
-            }
-        });
+        TestUtil.Answers answers = new TestUtil.Answers();
+        HmsSDK.getInstance().gameExitHms(activity, answers);
         Dialog d = exitDialog();
         click(d, "hmw_exit_btn");
-        assertEquals(List.of("success"), answers);
+        assertEquals(1, answers.size());
+        assertTrue(answers.get(0).startsWith("ok "));
         assertFalse(d.isShowing());
     }
 

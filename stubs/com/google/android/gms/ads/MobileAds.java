@@ -18,11 +18,6 @@ public class MobileAds {
         final Map<String, AdapterStatus> map = Collections.singletonMap(
                 "com.google.android.gms.ads.MobileAds", new AdapterStatus() {
                     @Override
-                    public State getInitializationState() {
-                        return State.READY;
-                    }
-
-                    @Override
                     public String getDescription() {
                         return "stand-in";
                     }

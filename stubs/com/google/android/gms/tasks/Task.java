@@ -8,32 +8,25 @@ import android.os.Looper;
 
 public class Task<TResult> {
     private final TResult result;
-    private final Exception exception;
-    private final boolean canceled;
 
-    Task(TResult result, Exception exception, boolean canceled) {
+    Task(TResult result) {
         this.result = result;
-        this.exception = exception;
-        this.canceled = canceled;
     }
 
     public boolean isSuccessful() {
-        return !canceled && exception == null;
+        return true;
     }
 
     public boolean isCanceled() {
-        return canceled;
+        return false;
     }
 
     public TResult getResult() {
-        if (exception != null) {
-            throw new IllegalStateException(exception);
-        }
         return result;
     }
 
     public Exception getException() {
-        return exception;
+        return null;
     }
 
     public Task<TResult> addOnCompleteListener(Activity activity, final OnCompleteListener<TResult> listener) {

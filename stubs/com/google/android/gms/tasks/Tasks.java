@@ -6,14 +6,6 @@ public final class Tasks {
     }
 
     public static <TResult> Task<TResult> forResult(TResult result) {
-        return new Task<>(result, null, false);
-    }
-
-    public static <TResult> Task<TResult> forException(Exception e) {
-        return new Task<>(null, e, false);
-    }
-
-    public static <TResult> Task<TResult> forCanceled() {
-        return new Task<>(null, null, true);
+        return new Task<>(result);
     }
 }

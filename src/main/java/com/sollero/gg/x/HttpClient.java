@@ -53,11 +53,9 @@ public class HttpClient {
      * Setup of the client: the Application and whether requests are logged.
      */
     public static class TrackerConfig {
-        private static Application application;
         private static volatile boolean debug;
 
         public static void init(Application app) {
-            application = app;
         }
 
         public static void setDebug(boolean isDebug) {

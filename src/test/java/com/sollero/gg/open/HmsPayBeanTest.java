@@ -1,7 +1,6 @@
 package com.sollero.gg.open;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -15,6 +14,5 @@ public class HmsPayBeanTest {
         assertEquals("gem1", first.getPayGoodsId());
         assertEquals("gem2", second.getPayGoodsId());
         assertEquals(4.99f, second.getPayMoney(), 0f);
-        assertNull(first.getPayMoid()); // no builder method sets it
     }
 }

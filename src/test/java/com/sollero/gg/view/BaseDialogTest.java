@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.sollero.gg.view.common.DialogUtils;
-import com.sollero.gg.x.utils.base.ResUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +32,12 @@ public class BaseDialogTest {
 
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView tips = dialog.findViewById(ResUtils.getId("hmw_tips_tv", activity));
+        TextView tips = TestUtil.view(dialog, "hmw_tips_tv");
         assertTrue(dialog.isShowing());
         assertTrue(tips.isAttachedToWindow());
         assertEquals("Hello", tips.getText().toString());
 
-        dialog.findViewById(ResUtils.getId("hmw_confirm_btn", activity)).performClick();
+        TestUtil.view(dialog, "hmw_confirm_btn").performClick();
         assertTrue(confirmed[0]);
         // The fade-out runs first; the dialog closes when it ends.
         assertTrue(dialog.isShowing());

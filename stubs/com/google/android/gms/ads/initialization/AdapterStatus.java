@@ -4,10 +4,6 @@ package com.google.android.gms.ads.initialization;
 /** The state of one ad adapter after initialization. */
 public interface AdapterStatus {
 
-    enum State { NOT_READY, READY }
-
-    State getInitializationState();
-
     String getDescription();
 
     int getLatency();

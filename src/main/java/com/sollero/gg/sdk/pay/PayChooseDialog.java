@@ -39,7 +39,7 @@ import view.animation.FadeOutAnimation;
         private TextView agreeText;
         private CheckBox agreeCheckBox;
         /**
-         * Starts true to match the checkbox, which setupViews checks.
+         * Starts true to match the checkbox, which setUiBeforeShow checks.
          */
         private boolean agreeChecked = true;
 
@@ -52,7 +52,7 @@ import view.animation.FadeOutAnimation;
         }
 
         /**
-         * openWebPay must not be null, because setupViews unboxes it.
+         * openWebPay must not be null, because setUiBeforeShow unboxes it.
          */
         public PayChooseDialog(Context context, HmsPayBean payBean, UserInfo userInfo, String webUrl,
                                Boolean openWebPay, PayFlowCallback payCallback){

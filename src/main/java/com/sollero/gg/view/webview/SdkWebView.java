@@ -18,11 +18,6 @@ public class SdkWebView extends WebView {
         init();
     }
 
-    public SdkWebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
         WebSettings settings = getSettings();

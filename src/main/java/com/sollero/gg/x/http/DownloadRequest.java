@@ -15,7 +15,6 @@ public class DownloadRequest {
     private boolean autoRename;
     private String saveFilePath;
     private Executor executor;
-    private boolean cancelFast;
 
     public DownloadRequest() {
     }
@@ -72,10 +71,5 @@ public class DownloadRequest {
     }
 
     public void setCancelFast(boolean cancelFast) {
-        this.cancelFast = cancelFast;
-    }
-
-    public boolean isCancelFast() {
-        return cancelFast;
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.view;
 
 import android.app.Activity;
 import android.app.Application;
@@ -50,6 +51,7 @@ public class UpdateDialogTest {
     private static final byte[] APK = new byte[300_000];
     private final List<String> ranges = new CopyOnWriteArrayList<>();
     private final AtomicInteger failures = new AtomicInteger();
+    private volatile boolean ignoreRange;
     private HttpServer server;
     private Activity activity;
     private String url;
@@ -67,7 +69,7 @@ public class UpdateDialogTest {
                 ex.close();
                 return;
             }
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+            int from = range == null || ignoreRange ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
             ex.sendResponseHeaders(from > 0 ? 206 : 200, APK.length - from);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(APK, from, APK.length - from);
@@ -96,34 +98,30 @@ public class UpdateDialogTest {
     private UpdateDialog showAndConfirm(boolean force) {
         UpdateDialog dialog = new UpdateDialog(activity, force, url, "Version 2 is out", () -> { });
         dialog.show();
-        dialog.findViewById(id("tn_u_confirm_btn")).performClick();
+        view(dialog, "tn_u_confirm_btn").performClick();
         return dialog;
-    }
-
-    private int id(String name) {
-        return ResUtils.getId(name, activity);
     }
 
     /** Waits for a prompt over the given dialog, checks its text and presses its confirm button. */
     private Dialog confirmPrompt(Dialog under, String textName) {
         TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() != under && ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = ShadowDialog.getLatestDialog();
-        TextView tips = prompt.findViewById(id("hmw_tips_tv"));
+        TextView tips = view(prompt, "hmw_tips_tv");
         assertEquals(activity.getString(ResUtils.getStringId(textName, activity)), tips.getText().toString());
-        prompt.findViewById(id("hmw_confirm_btn")).performClick();
+        view(prompt, "hmw_confirm_btn").performClick();
         return prompt;
     }
 
     @Test
     public void forcedUpdateDownloadsWithProgressAndHandsTheFileToTheInstaller() throws Exception {
         UpdateDialog dialog = showAndConfirm(true);
-        assertEquals(View.GONE, dialog.findViewById(id("tn_u_cancel_btn")).getVisibility());
+        assertEquals(View.GONE, view(dialog, "tn_u_cancel_btn").getVisibility());
         assertFalse(shadowOf(dialog).isCancelable());
 
         confirmPrompt(dialog, "hmw_str_1_u_to_install");
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
-        assertEquals(100, ((ProgressBar) dialog.findViewById(id("tn_u_loading_pb"))).getProgress());
-        assertEquals("292.97 KB/292.97 KB", ((TextView) dialog.findViewById(id("tn_u_process_tv"))).getText().toString());
+        assertEquals(100, ((ProgressBar) view(dialog, "tn_u_loading_pb")).getProgress());
+        assertEquals("292.97 KB/292.97 KB", ((TextView) view(dialog, "tn_u_process_tv")).getText().toString());
 
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -153,6 +151,15 @@ public class UpdateDialogTest {
         assertNotSame(dialog, retry);
         confirmPrompt(retry, "hmw_str_1_u_to_install");
         assertEquals(List.of("bytes=100000-", "null"), ranges);
+        assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void aServerIgnoringTheRangeGivesTheWholeFileAgain() throws Exception {
+        ignoreRange = true;
+        Files.write(new File(apk.getPath() + ".temp").toPath(), Arrays.copyOf(APK, 100_000));
+        confirmPrompt(showAndConfirm(true), "hmw_str_1_u_to_install");
+        assertEquals(List.of("bytes=100000-"), ranges);
         assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
     }
 }

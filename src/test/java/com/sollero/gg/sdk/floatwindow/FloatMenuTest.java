@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import com.sollero.gg.sdk.fw.service.ServiceContactInfo;
 import com.sollero.gg.sdk.user.UserInfo;
 import com.sollero.gg.xbus.EventBus;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,12 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import annotation.Subscribe;
 import event.LogoutEvent;
+import testutil.TestUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
@@ -117,7 +114,6 @@ public class FloatMenuTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "land")
     public void tapShowsConfiguredItemsAndLogoutRowThenTapOutsideCloses() throws Exception {
         ViewGroup rows = openMenu();
@@ -127,12 +123,7 @@ public class FloatMenuTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) rows.getChildAt(i).findViewById(id("hmw_name_tv"))).getText().toString());
         }
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/menu.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestUtil.png(activity.getWindow().getDecorView(), "menu");
 
         TouchLockView lock = find(TouchLockView.class);
         touch(lock, MotionEvent.ACTION_DOWN, lock.getWidth() - 2, lock.getHeight() - 2);

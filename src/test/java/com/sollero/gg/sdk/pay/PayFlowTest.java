@@ -5,29 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testutil.TestUtil.sent;
+import static testutil.TestUtil.view;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.android.billingclient.api.BillingClient;
 import com.sollero.gg.HmsApp;
 import com.sollero.gg.HmsConstants;
 import com.sollero.gg.HmsSDK;
-import com.sollero.gg.open.HmsCallBack;
 import com.sollero.gg.open.HmsPayBean;
 import com.sollero.gg.sdk.SdkDataStore;
 import com.sollero.gg.sdk.user.UserInfo;
 import com.sollero.gg.sdk.user.login.AgreementDialog;
 import com.sollero.gg.x.utils.base.ResUtils;
 
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,26 +41,12 @@ import testutil.TestUtil;
 @RunWith(RobolectricTestRunner.class)
 public class PayFlowTest {
     private Activity activity;
-    private final List<String> answers = new ArrayList<>();
-    private final HmsCallBack callBack = new HmsCallBack() {
-        @Override
-        public void onFail(int code, String errorMsg) {
-            answers.add(code + " " + errorMsg);
-        }
-
-        @Override
-        public void onSuccess(String jsonMsg) {
-            answers.add("ok " + jsonMsg);
-        }
-    };
+    private final TestUtil.Answers answers = new TestUtil.Answers();
 
     @Before
     public void setUp() {
         SdkServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HmsSDK.getInstance().initHms(activity, "game", callBack);
-        TestUtil.waitFor(() -> !answers.isEmpty()); // init answered, billing connected
-        answers.clear();
+        activity = TestUtil.initSdk(answers); // init answered, billing connected
         SdkDataStore.setCurrentUser(UserInfo.fromJson(
                 "{\"userId\":\"u1\",\"userName\":\"ann\",\"accountId\":\"9\",\"token\":\"t1\"}"));
     }
@@ -82,31 +62,9 @@ public class PayFlowTest {
     }
 
     private Dialog pay(HmsPayBean bean) {
-        HmsSDK.getInstance().payHms(activity, bean, callBack);
+        HmsSDK.getInstance().payHms(activity, bean, answers);
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private View view(Dialog dialog, String id) {
-        return dialog.findViewById(ResUtils.getId(id, activity));
-    }
-
-    private boolean sent(String path) {
-        return SdkServer.received.stream().anyMatch(r -> r.startsWith(path + " "));
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void payWithUserShowsChoice() throws Exception {
-        Dialog dialog = pay(bean("gem_60"));
-        assertTrue(dialog instanceof PayChooseDialog);
-        assertTrue(dialog.isShowing());
-        View decor = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/pay_choose.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test
@@ -123,8 +81,8 @@ public class PayFlowTest {
         view(pay(bean("gem_60")), "mt_ova_googlepay_ll").performClick();
         TestUtil.waitFor(() -> !answers.isEmpty());
         assertEquals("10003 User canceled the purchase", answers.get(0));
-        assertTrue(sent("pay/order"));
-        assertFalse(sent("pay/google/verify"));
+        assertTrue(sent("pay/order") > 0);
+        assertEquals(0, sent("pay/google/verify"));
         assertEquals(consumed, BillingClient.consumed.size());
     }
 
@@ -136,7 +94,7 @@ public class PayFlowTest {
         TestUtil.waitFor(() -> !answers.isEmpty());
         assertEquals("ok pay success, enjoy the game!", answers.get(0));
         assertTrue(SdkServer.received.stream().anyMatch(r -> r.startsWith("pay/order ") && r.contains("goodsId=gem_60")));
-        assertTrue(sent("pay/google/verify"));
+        assertTrue(sent("pay/google/verify") > 0);
         assertEquals(consumed + 1, BillingClient.consumed.size());
     }
 
@@ -165,7 +123,7 @@ public class PayFlowTest {
         view(choice, "mt_ova_googlepay_ll").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
-        assertTrue(choice.isShowing());
+        assertTrue(choice instanceof PayChooseDialog && choice.isShowing());
         assertTrue(answers.isEmpty());
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +18,6 @@ import com.sollero.gg.HmsConstants;
 import com.sollero.gg.sdk.SdkDataStore;
 import com.sollero.gg.sdk.dialog.NoticeDialog;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -135,7 +131,6 @@ public class ReportTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void noticeShowsPageAndBridgeClosesAndExits() throws Exception {
         startGame();
         ReportApi.nextNotice = new JSONObject().put("nurl", "https://example.com/notice");
@@ -144,11 +139,7 @@ public class ReportTest {
                 && SubmitManager.getDialog(SubmitManager.getInstance()).isShowing());
         NoticeDialog dialog = SubmitManager.getDialog(SubmitManager.getInstance());
         View decor = dialog.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/report_notice.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestUtil.png(decor, "report_notice");
         WebView web = findWebView(decor);
         assertEquals("https://example.com/notice", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("fee");

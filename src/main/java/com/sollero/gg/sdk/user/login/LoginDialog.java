@@ -157,7 +157,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                 } else {
                     EventBus.getInstance().post(LoginCancelEventAlt.create(10006, "user cancel."));
                 }
-                // The close button is the only way to dismiss this dialog, because setupViews
+                // The close button is the only way to dismiss this dialog, because setUiBeforeShow
                 // disables back-key and outside-touch cancel.
                 dismiss();
             }
@@ -415,7 +415,7 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     @Override
     public View onCreateView() {
         // All ids are resolved by name through ResUtils. A name missing from the layout leaves its
-        // field null, and setupViews then fails on it.
+        // field null, and setUiBeforeShow then fails on it.
         View v = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_n_login_dialog_l", context), null);
         loginLayout = v.findViewById(ResUtils.getId("hmw_login_ll", context));
         regLayout = v.findViewById(ResUtils.getId("hmw_reg_ll", context));

@@ -17,11 +17,6 @@ public abstract class BaseAnimatorSet {
      */
     public abstract void animate(View view);
 
-    public BaseAnimatorSet duration(long duration) {
-        this.duration = duration;
-        return this;
-    }
-
     /**
      * Builds a fresh set for the view and starts it; the listener (may be null) hears its end.
      */

@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * A fixed pool of background (daemon) threads. Waiting tasks run oldest first when fifo is set,
- * newest first otherwise.
+ * A fixed pool of background (daemon) threads. Waiting tasks run oldest first (every caller sets
+ * fifo).
  */
 public class ThreadPoolExecutor implements Executor {
     private static final AtomicInteger COUNT = new AtomicInteger();
@@ -16,12 +16,7 @@ public class ThreadPoolExecutor implements Executor {
     private final java.util.concurrent.ThreadPoolExecutor pool;
 
     public ThreadPoolExecutor(int poolSize, final boolean fifo) {
-        LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<Runnable>() {
-            @Override
-            public boolean offer(Runnable r) {
-                return fifo ? super.offerLast(r) : super.offerFirst(r);
-            }
-        };
+        LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<>();
         ThreadFactory factory = r -> {
             Thread t = new Thread(r, "x-task-" + COUNT.incrementAndGet());
             t.setDaemon(true);

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testutil.TestUtil.sent;
+import static testutil.TestUtil.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -18,14 +18,12 @@ import com.cocos.lib.JsbBridgeWrapper;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.sollero.gg.HmsSDK;
-import com.sollero.gg.open.HmsCallBack;
 import com.sollero.gg.sdk.SdkDataStore;
 import com.sollero.gg.sdk.user.UserInfo;
 import com.sollero.gg.sdk.user.UserListStore;
 import com.sollero.gg.sdk.user.UserManager;
 import com.sollero.gg.x.utils.base.ResUtils;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -49,18 +46,7 @@ import testutil.TestUtil;
 public class LoginTest {
     private SdkServer server;
     private Activity activity;
-    private final List<String> answers = new ArrayList<>();
-    private final HmsCallBack callBack = new HmsCallBack() {
-        @Override
-        public void onFail(int code, String errorMsg) {
-            answers.add(code + " " + errorMsg);
-        }
-
-        @Override
-        public void onSuccess(String jsonMsg) {
-            answers.add(jsonMsg);
-        }
-    };
+    private final TestUtil.Answers answers = new TestUtil.Answers();
 
     @Before
     public void setUp() {
@@ -72,10 +58,7 @@ public class LoginTest {
         SdkDataStore.saveFbUserList("");
         SdkDataStore.saveGpUserList("");
         SdkDataStore.saveGuestData("");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HmsSDK.getInstance().initHms(activity, "game", callBack);
-        TestUtil.waitFor(() -> !answers.isEmpty());
-        answers.clear();
+        activity = TestUtil.initSdk(answers);
     }
 
     @After
@@ -87,33 +70,25 @@ public class LoginTest {
     }
 
     private Dialog open() {
-        HmsSDK.getInstance().loginHms(activity, callBack);
+        HmsSDK.getInstance().loginHms(activity, answers);
         ShadowLooper.idleMainLooper();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof LoginDialog && d.isShowing());
         return d;
     }
 
-    private static View v(Dialog d, String id) {
-        return d.findViewById(ResUtils.getId(id, d.getContext()));
-    }
-
     private static void type(Dialog d, String id, String text) {
-        ((TextView) v(d, id)).setText(text);
+        ((TextView) view(d, id)).setText(text);
     }
 
     private JSONObject loggedIn() throws Exception {
         TestUtil.waitFor(() -> !answers.isEmpty());
-        JSONObject json = new JSONObject(answers.get(0));
+        JSONObject json = new JSONObject(answers.get(0).substring(3));
         for (String key : new String[] {"token", "userId", "userName", "bindId", "bindType"}) {
             assertTrue(key, json.has(key));
         }
         assertEquals(json.getString("userId"), SdkDataStore.getCurrentUser().getUserId());
         return json;
-    }
-
-    private boolean sent(String path) {
-        return SdkServer.received.stream().anyMatch(r -> r.startsWith(path + " "));
     }
 
     @Test
@@ -124,21 +99,21 @@ public class LoginTest {
         bridge.dispatchEventToNative("clickLogin", "");
         TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
         Dialog d = ShadowDialog.getLatestDialog();
-        v(d, "hmw_login_account_register_tv").performClick();
-        assertEquals(View.VISIBLE, v(d, "hmw_reg_ll").getVisibility());
+        view(d, "hmw_login_account_register_tv").performClick();
+        assertEquals(View.VISIBLE, view(d, "hmw_reg_ll").getVisibility());
         type(d, "hmw_reg_account_et", "newbie");
         type(d, "hmw_reg_pwd_et", "pw123");
-        v(d, "hmw_reg_btn").performClick();
+        view(d, "hmw_reg_btn").performClick();
         TestUtil.waitFor(() -> bridge.dispatched.stream().anyMatch(s -> s.startsWith("SDK_LoginSuccess ")));
         assertFalse(d.isShowing());
         assertEquals("newbie", UserListStore.getUsers().getFirst().getAccount());
         assertEquals("newbie", UserInfo.fromJson(UserInfo.readSaved()).getAccount());
 
         Dialog again = open(); // the last account is filled in
-        assertEquals("newbie", ((TextView) v(again, "hmw_login_account_et")).getText().toString());
-        v(again, "hmw_login_account_btn").performClick();
+        assertEquals("newbie", ((TextView) view(again, "hmw_login_account_et")).getText().toString());
+        view(again, "hmw_login_account_btn").performClick();
         assertEquals("newbie", loggedIn().getString("userName"));
-        assertTrue(sent("user/login"));
+        assertTrue(sent("user/login") > 0);
         assertTrue(HmsSDK.getInstance().isLoginSuccess());
         game.finish();
     }
@@ -149,7 +124,7 @@ public class LoginTest {
         Dialog d = open();
         type(d, "hmw_login_account_et", "ann");
         type(d, "hmw_login_pwd_et", "nope");
-        v(d, "hmw_login_account_btn").performClick();
+        view(d, "hmw_login_account_btn").performClick();
         TestUtil.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(answers.isEmpty());
         assertTrue(d.isShowing());
@@ -159,24 +134,24 @@ public class LoginTest {
     @Test
     public void emptyAccountShowsInputMessage() {
         Dialog d = open();
-        v(d, "hmw_login_account_btn").performClick();
+        view(d, "hmw_login_account_btn").performClick();
         assertEquals(ResUtils.getString("hmw_str_1_p_input_account", activity), ShadowToast.getTextOfLatestToast());
-        assertFalse(sent("user/login"));
+        assertEquals(0, sent("user/login"));
     }
 
     @Test
     public void quickGameKeepsOneGuest() throws Exception {
-        v(open(), "hmw_login_account_quick_game_iv").performClick();
+        view(open(), "hmw_login_account_quick_game_iv").performClick();
         String userId = loggedIn().getString("userId");
         assertEquals(userId, UserInfo.fromJson(SdkDataStore.getGuestData()).getUserId());
         answers.clear();
-        v(open(), "hmw_login_account_quick_game_iv").performClick();
+        view(open(), "hmw_login_account_quick_game_iv").performClick();
         assertEquals(userId, loggedIn().getString("userId"));
     }
 
     @Test
     public void googleSignInLogsIn() throws Exception {
-        v(open(), "hmw_login_account_google_iv").performClick();
+        view(open(), "hmw_login_account_google_iv").performClick();
         JSONObject json = loggedIn();
         assertEquals("1", json.getString("bindType"));
         assertEquals("g-100200300", json.getString("bindId"));
@@ -185,19 +160,19 @@ public class LoginTest {
 
     @Test
     public void facebookFallsBackToSavedUserWhenServerRefuses() throws Exception {
-        v(open(), "hmw_login_account_fb_iv").performClick();
+        view(open(), "hmw_login_account_fb_iv").performClick();
         String userId = loggedIn().getString("userId");
         answers.clear();
         server.handle("user/third", p -> SdkServer.fail(0, "closed"));
-        v(open(), "hmw_login_account_fb_iv").performClick();
+        view(open(), "hmw_login_account_fb_iv").performClick();
         assertEquals(userId, loggedIn().getString("userId"));
-        assertTrue(sent("user/login"));
+        assertTrue(sent("user/login") > 0);
     }
 
     @Test
     public void refusedGoogleWithoutSavedUserShowsTip() {
         server.handle("user/third", p -> SdkServer.fail(0, "closed"));
-        v(open(), "hmw_login_account_google_iv").performClick();
+        view(open(), "hmw_login_account_google_iv").performClick();
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(ResUtils.getString("hmw_str_1_g_exception_tips", activity), ShadowToast.getTextOfLatestToast());
         assertTrue(answers.isEmpty());
@@ -206,18 +181,18 @@ public class LoginTest {
     @Test
     public void uncheckedAgreementOpensAgreementInstead() {
         Dialog d = open();
-        ((CheckBox) v(d, "hmw_agree_checkbox_login")).setChecked(false);
-        v(d, "hmw_login_account_google_iv").performClick();
+        ((CheckBox) view(d, "hmw_agree_checkbox_login")).setChecked(false);
+        view(d, "hmw_login_account_google_iv").performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
-        assertFalse(sent("user/third"));
+        assertEquals(0, sent("user/third"));
         assertTrue(d.isShowing());
     }
 
     @Test
     public void closeAnswersCancel() {
         Dialog d = open();
-        v(d, "hmw_close_rl").performClick();
+        view(d, "hmw_close_rl").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("10006 user cancel."), answers);
         assertFalse(d.isShowing());
@@ -225,7 +200,7 @@ public class LoginTest {
 
     @Test
     public void logoutCallsLogoutCallback() throws Exception {
-        v(open(), "hmw_login_account_quick_game_iv").performClick();
+        view(open(), "hmw_login_account_quick_game_iv").performClick();
         loggedIn();
         List<String> logouts = new ArrayList<>();
         HmsSDK.getInstance().addLogoutCallbackHms(() -> logouts.add("out"));
@@ -233,16 +208,5 @@ public class LoginTest {
         assertEquals(List.of("out"), logouts);
         assertFalse(HmsSDK.getInstance().isLoginSuccess());
         assertNull(SdkDataStore.getCurrentUser());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void dialogRenders() throws Exception {
-        View decor = open().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("/tmp/login_dialog.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

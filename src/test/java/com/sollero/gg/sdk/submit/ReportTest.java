@@ -17,6 +17,7 @@ import com.cocos.lib.JsbBridgeWrapper;
 import com.sollero.gg.HmsConstants;
 import com.sollero.gg.sdk.SdkDataStore;
 import com.sollero.gg.sdk.dialog.NoticeDialog;
+import com.sollero.gg.xbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import annotation.Subscribe;
+import event.BusEvent;
 import sdkserver.ReportApi;
 import sdkserver.SdkServer;
 import testutil.TestUtil;
@@ -41,15 +44,23 @@ public class ReportTest {
             + "\"serverName\":\"North\",\"balance\":\"300\",\"vipLv\":\"2\",\"partyName\":\"Owls\",\"createTime\":\"1700000000\"}";
     private AppActivity activity;
     private long base;
+    private int busEvents;
+
+    @Subscribe
+    public void onBusEvent(BusEvent event) {
+        busEvents++;
+    }
 
     @Before
     public void setUp() {
         SdkServer.start();
+        EventBus.getInstance().register(this);
     }
 
     @After
     public void tearDown() {
         SdkServer.stop();
+        EventBus.getInstance().unregister(this);
     }
 
     private void launch() {
@@ -63,8 +74,7 @@ public class ReportTest {
     private void startGame() {
         launch();
         TestUtil.waitFor(() -> count("step=sdkinit") > 0 && count("data/third") > 0);
-        long end = System.currentTimeMillis() + 300;
-        TestUtil.waitFor(() -> System.currentTimeMillis() > end);
+        TestUtil.waitFor(() -> busEvents > 0);
         base = 0;
         base = successes();
     }

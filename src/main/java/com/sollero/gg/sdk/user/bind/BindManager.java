@@ -133,7 +133,7 @@ public class BindManager {
 
       @Override
       public void onSuccess(HttpResponse response) {
-        // parse returns null on unusable data, which is reported as 10005.
+        // fromJson returns null on unusable data, which is reported as 10005.
         UserInfo result = UserInfo.fromJson(response.data);
         if (result != null) {
           applyUser(result);

@@ -447,28 +447,14 @@ public class SdkContext implements LoginCallback, PayFlowCallback {
     public void onPayEvent(PayEvents event) {
         HmsCallBack callBack = payCallback;
         payCallback = null;
-        if (callBack == null) {
-            return;
-        }
-        if (event.getType() == PayEvents.SUCCESS) {
-            callBack.onSuccess(event.getData());
-        } else {
-            callBack.onFail(event.getCode(), event.getMsg());
-        }
+        answer(callBack, event.getType() == PayEvents.SUCCESS, event.getData(), event.getCode(), event.getMsg());
     }
 
     @Subscribe(mode = EventBus.ThreadMode.Main)
     public void onSubmitEvent(BusEvent event) {
         HmsCallBack callBack = submitCallback;
         submitCallback = null;
-        if (callBack == null) {
-            return;
-        }
-        if (event.isSuccess()) {
-            callBack.onSuccess("");
-        } else {
-            callBack.onFail(event.getCode(), event.getMsg());
-        }
+        answer(callBack, event.isSuccess(), "", event.getCode(), event.getMsg());
     }
 
     @Subscribe(mode = EventBus.ThreadMode.Main)
@@ -476,13 +462,18 @@ public class SdkContext implements LoginCallback, PayFlowCallback {
         endBind();
         HmsCallBack callBack = bindCallback;
         bindCallback = null;
+        answer(callBack, event.isSuccess(), event.getData(), event.getCode(), event.getMsg());
+    }
+
+    /** Answers a kept game callback, if any, with a result event's outcome. */
+    private static void answer(HmsCallBack callBack, boolean success, String data, int code, String msg) {
         if (callBack == null) {
             return;
         }
-        if (event.isSuccess()) {
-            callBack.onSuccess(event.getData());
+        if (success) {
+            callBack.onSuccess(data);
         } else {
-            callBack.onFail(event.getCode(), event.getMsg());
+            callBack.onFail(code, msg);
         }
     }
 

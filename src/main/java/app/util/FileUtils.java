@@ -32,8 +32,8 @@ public class FileUtils {
 	        file.seek(offset);
 	        file.write(data, 0, length);
 	    
-	    } catch (Throwable ignore) {
-            
+	    } catch (Throwable e) {
+	        throw new IOException(errorCode, e);
 	    }
 	}
 	

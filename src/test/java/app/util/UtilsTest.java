@@ -1,12 +1,15 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +32,12 @@ public class UtilsTest {
         assertEquals(7, FileUtils.getFileLength(dir, "a.apk"));
         Files.write(new File(dir, "a.apk").toPath(), new byte[3]);
         assertEquals(3, FileUtils.getFileLength(dir, "a.apk"));
+    }
+
+    @Test
+    public void failedWriteIsThrown() throws Exception {
+        RandomAccessFile file = new RandomAccessFile(Files.createTempFile("fu", ".temp").toFile(), "rw");
+        file.close();
+        assertThrows(IOException.class, () -> FileUtils.writeAt(file, new byte[4], 0, 4, "download"));
     }
 }

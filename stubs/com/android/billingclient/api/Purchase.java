@@ -8,6 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
+
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+        int PENDING = 2;
+    }
+
     private final String originalJson;
     private final String signature;
     private final JSONObject json;
@@ -28,6 +34,11 @@ public class Purchase {
 
     public String getPurchaseToken() {
         return json.optString("token", json.optString("purchaseToken"));
+    }
+
+    /** The purchase JSON marks a purchase that waits for its payment with purchaseState 4. */
+    public int getPurchaseState() {
+        return json.optInt("purchaseState") == 4 ? PurchaseState.PENDING : PurchaseState.PURCHASED;
     }
 
     /** Null when the purchase names no obfuscated account. */

@@ -264,7 +264,7 @@ public class AppActivity extends CocosActivity{
     /*
      * 充值
      */
-    private void pay(String orderId,float rmb, String fpid, String productName, String extension, String roleId, String roleName, String roleLevel,  String serverName) {
+    private void pay(String orderId,float rmb, String fpid, String productName, String extension, String roleId, String roleName, String roleLevel, String serverId, String serverName) {
         Log.d(TAG, "orderId:"+orderId);
         Log.d(TAG, "goodId:"+fpid);
         HmsPayBean bean = new HmsPayBean.PayBuilder()
@@ -275,8 +275,8 @@ public class AppActivity extends CocosActivity{
                 .payExt(extension)
                 .payRoleId(roleId)
                 .payRoleName(roleName)
-                .payRoleLevel(10)
-                .payServerId(roleLevel)
+                .payRoleLevel(Integer.parseInt(roleLevel))
+                .payServerId(serverId)
                 .payServerName(serverName)
                 .build();
         HmsSDK.getInstance().payHms(this, bean, new HmsCallBack() {
@@ -453,8 +453,9 @@ public class AppActivity extends CocosActivity{
                         String roleId = jsonObject.getString("roleId");
                         String roleName = jsonObject.getString("roleName");
                         String roleLevel = jsonObject.getString("roleLevel");
+                        String serverId = jsonObject.optString("serverId");
                         String serverName = jsonObject.getString("serverName");
-                        pay(gameOrderNo, rmb, fpid, productName, extension, roleId, roleName, roleLevel, serverName);
+                        pay(gameOrderNo, rmb, fpid, productName, extension, roleId, roleName, roleLevel, serverId, serverName);
                     } catch (JSONException e) {
                         Log.d(TAG, "json err:"+data);
                     }

@@ -13,9 +13,9 @@ import callback.DownloadCallbacks;
 import com.sollero.gg.net.params.ChangePasswordParams;
 import com.sollero.gg.sdk.user.UserInfo;
 import com.sollero.gg.sdk.user.UserListStore;
+import com.sollero.gg.view.common.DialogUtils;
 import com.sollero.gg.view.dialog.BaseDialog;
 import com.sollero.gg.x.HttpClient;
-import com.sollero.gg.x.utils.DebugLog;
 import com.sollero.gg.x.utils.base.ResUtils;
 import app.server.ServerException;
 import response.HttpResponse;
@@ -87,25 +87,25 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
 
         if (TextUtils.isEmpty(account)) {
             ctx = this.context;
-            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_account_toast", ctx)));
+            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_account_toast", ctx)));
             return;
         }
 
         if (TextUtils.isEmpty(oldPwd)) {
             ctx = this.context;
-            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_old_pwd_toast", ctx)));
+            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_old_pwd_toast", ctx)));
             return;
         }
 
         if (TextUtils.isEmpty(newPwd)) {
             ctx = this.context;
-            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_pwd_toast", ctx)));
+            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_pwd_toast", ctx)));
             return;
         }
 
         if (oldPwd.equals(newPwd)) {
             ctx = this.context;
-            DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_old_pwd_toast", ctx)));
+            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_old_pwd_toast", ctx)));
             return;
         }
 
@@ -122,16 +122,17 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
                     UserInfo.saveLastLogin(PasswordChangeDialog.this.currentUser.toJson());
                 }
                 Context ctx = PasswordChangeDialog.this.context;
-                DebugLog.d(ctx.getString(ResUtils.getStringId("hmw_str_1_p_alert_pwd_success_toast", ctx)));
+                DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_alert_pwd_success_toast", ctx)));
                 PasswordChangeDialog.this.finishWithCallback();
             }
 
             @Override
             public void onError(Throwable throwable, boolean isServerError) {
+                Context ctx = PasswordChangeDialog.this.context;
                 if (throwable instanceof ServerException) {
-                    DebugLog.d(((ServerException) throwable).getServerMsg());
+                    DialogUtils.showMessage(ctx, ((ServerException) throwable).getServerMsg());
                 } else {
-                    DebugLog.d(throwable.toString());
+                    DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_n_exception_tips", ctx)));
                 }
             }
 

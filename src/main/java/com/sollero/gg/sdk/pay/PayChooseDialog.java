@@ -155,7 +155,7 @@ import view.animation.FadeOutAnimation;
             if (loginDialog != null && loginDialog.isShowing()) {
                 loginDialog.dismiss();
             }
-            agreeChecked = true;
+            agreeCheckBox.setChecked(true);
             loginDialog = null;
             loginDialog = new AgreementDialog((Activity) context, type, listener);
             loginDialog.showAnim(new EnterAnimation())

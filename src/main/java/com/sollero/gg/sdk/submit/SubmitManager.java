@@ -183,6 +183,7 @@ public class SubmitManager {
      */
     public void submitThirdParty(String action,String data) {
         ThirdPartyRequest request = new ThirdPartyRequest(action);
+        request.addBodyParameter("data", data == null ? "" : data);
         HttpClient.getInstance().request(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse response) {
@@ -207,7 +208,7 @@ public class SubmitManager {
                                 // activation reports no Adjust event
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
@@ -245,18 +246,18 @@ public class SubmitManager {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if ("1".equals(jsonObject.optString("push"))) {
-                            // parsed but not attached to the event
                             BigDecimal revenue = new BigDecimal(SdkDataStore.getTokenPrefix());
                             String adjustPayToken = ConfigUtils.getString("ADJUST_PAY_TOKEN");
                             String token = TextUtils.isEmpty(adjustPayToken) ? "your_pay_event_token" : adjustPayToken;
                             AdjustEvent event = new AdjustEvent(token);
+                            event.setRevenue(revenue.doubleValue(), "USD");
                             if (!TextUtils.isEmpty(SdkDataStore.getRoleId())) {
                                 event.addCallbackParameter("sdk_google_ads_account_id", SdkDataStore.getRoleId());
                             }
                             Adjust.trackEvent(event);
 
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

@@ -117,7 +117,7 @@ public class ChromeClient extends WebChromeClient {
                     if (intent != null && resultCode == Activity.RESULT_OK) {
                         result = intent.getData();
                     }
-                    uploadMessageArray.onReceiveValue(new Uri[]{result});
+                    uploadMessageArray.onReceiveValue(result == null ? null : new Uri[]{result});
                     uploadMessageArray = null;
                 }
             }

@@ -108,6 +108,7 @@ public class SdkWebViewClient extends WebViewClient {
                 || (url.contains(StringCodec.decode("", Keys.STRING_KEY)) && url.startsWith(StringCodec.decode("", Keys.STRING_KEY)))) {
             try {
                 Intent intent = new Intent();
+                pendingPackage = null;
                 if (url.startsWith(StringCodec.decode("", Keys.STRING_KEY))) {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -125,13 +126,22 @@ public class SdkWebViewClient extends WebViewClient {
         }
         if (url.startsWith(StringCodec.decode("", Keys.STRING_KEY))) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                DialogUtils.showMessage(context, "Failed to redirect to client");
+            }
             return true;
         }
 
         if (url.startsWith(StringCodec.decode("", Keys.STRING_KEY))) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                DialogUtils.showMessage(context, "Failed to redirect to client");
+            }
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
     }
@@ -164,7 +174,10 @@ public class SdkWebViewClient extends WebViewClient {
     @TargetApi(23)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        // Only the page itself failing is reported; a failed image or favicon is not.
+        if (request.isForMainFrame()) {
+            onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 
 

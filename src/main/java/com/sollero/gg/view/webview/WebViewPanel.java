@@ -110,6 +110,10 @@ public class WebViewPanel {
             @Override
             public void onWindowClosed(WebView view) {
                 destroyNewWebView();
+                PanelListener panelListener = WebViewPanel.this.panelListener;
+                if (panelListener != null) {
+                    panelListener.onWindowClosed();
+                }
             }
 
             @Override
@@ -121,10 +125,7 @@ public class WebViewPanel {
 
             @Override
             public void onFocusRequested(WebView view) {
-                PanelListener panelListener = WebViewPanel.this.panelListener;
-                if (panelListener != null) {
-                    panelListener.onWindowClosed();
-                }
+
             }
 
             @Override

@@ -14,15 +14,23 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.cocos.game.AppActivity;
+import com.cocos.lib.JsbBridgeWrapper;
 import com.sollero.gg.HmsApp;
 import com.sollero.gg.HmsConstants;
 import com.sollero.gg.HmsSDK;
 import com.sollero.gg.open.HmsPayBean;
 import com.sollero.gg.sdk.SdkDataStore;
+import com.sollero.gg.sdk.pay.google.GoogleBilling;
 import com.sollero.gg.sdk.user.UserInfo;
 import com.sollero.gg.sdk.user.login.AgreementDialog;
 import com.sollero.gg.x.utils.base.ResUtils;
+import com.sollero.gg.xbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import annotation.Subscribe;
+import event.PayEvents;
 
 import sdkserver.SdkServer;
 import testutil.TestUtil;
@@ -42,6 +54,12 @@ import testutil.TestUtil;
 public class PayFlowTest {
     private Activity activity;
     private final TestUtil.Answers answers = new TestUtil.Answers();
+    private final List<PayEvents> payEvents = new ArrayList<>();
+
+    @Subscribe
+    public void onPayEvent(PayEvents event) {
+        payEvents.add(event);
+    }
 
     @Before
     public void setUp() {
@@ -53,6 +71,7 @@ public class PayFlowTest {
 
     @After
     public void tearDown() {
+        EventBus.getInstance().unregister(this);
         SdkServer.stop();
     }
 
@@ -132,5 +151,53 @@ public class PayFlowTest {
         view(pay(bean(null)), "mt_ova_googlepay_ll").performClick();
         TestUtil.waitFor(() -> !answers.isEmpty());
         assertEquals("10001 goodsId is required", answers.get(0));
+    }
+
+    @Test
+    public void scriptPaySendsRoleLevelAndServerId() {
+        Activity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        TestUtil.waitFor(() -> SdkServer.received.stream().anyMatch(r -> r.contains("step=sdkinit")));
+        SdkDataStore.setCurrentUser(UserInfo.fromJson("{\"userId\":\"u1\",\"userName\":\"ann\",\"accountId\":\"9\",\"token\":\"t1\"}"));
+        JsbBridgeWrapper.getInstance().dispatchEventToNative("clickPay", "{\"gameOrderNo\":\"g-2\",\"rmb\":\"4.99\","
+                + "\"fpid\":\"gem_60\",\"productName\":\"60 gems\",\"extension\":\"\",\"roleId\":\"r7\","
+                + "\"roleName\":\"Hero\",\"roleLevel\":\"25\",\"serverId\":\"s9\",\"serverName\":\"North\"}");
+        ShadowLooper.idleMainLooper();
+        view(ShadowDialog.getLatestDialog(), "mt_ova_googlepay_ll").performClick();
+        TestUtil.waitFor(() -> sent("pay/order") > 0);
+        String order = SdkServer.received.stream().filter(r -> r.startsWith("pay/order ")).findFirst().get();
+        assertTrue(order, order.contains("roleLevel=25") && order.contains("serverId=s9"));
+        game.finish();
+    }
+
+    /** A GoogleBilling with its store connected and this test listening for its pay events. */
+    private GoogleBilling connectedBilling() {
+        GoogleBilling billing = new GoogleBilling(activity);
+        billing.startSetup();
+        ShadowLooper.idleMainLooper();
+        EventBus.getInstance().register(this);
+        return billing;
+    }
+
+    @Test
+    public void storeErrorDuringPurchaseFails() {
+        GoogleBilling billing = connectedBilling();
+        ReflectionHelpers.setField(billing, "purchasing", true);
+        billing.onPurchasesUpdated(ReflectionHelpers.callConstructor(BillingResult.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BillingClient.BillingResponseCode.DEVELOPER_ERROR),
+                ReflectionHelpers.ClassParameter.from(String.class, "bad product")), null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(payEvents.stream().anyMatch(e -> e.getType() == PayEvents.FAILURE && e.getCode() == 10005));
+    }
+
+    @Test
+    public void pendingPurchaseIsNotDelivered() throws Exception {
+        GoogleBilling billing = connectedBilling();
+        List<Purchase> found = List.of(
+                new Purchase("{\"purchaseToken\":\"wait-1\",\"purchaseState\":4,\"obfuscatedAccountId\":\"o1\"}", "s"),
+                new Purchase("{\"purchaseToken\":\"paid-1\",\"purchaseState\":0,\"obfuscatedAccountId\":\"o2\"}", "s"));
+        ReflectionHelpers.callInstanceMethod(billing, "processPurchases",
+                ReflectionHelpers.ClassParameter.from(List.class, found));
+        TestUtil.waitFor(() -> SdkServer.received.stream().anyMatch(r -> r.contains("paid-1")));
+        assertFalse(SdkServer.received.stream().anyMatch(r -> r.contains("wait-1")));
     }
 }

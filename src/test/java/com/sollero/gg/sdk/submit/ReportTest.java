@@ -1,11 +1,14 @@
 package com.sollero.gg.sdk.submit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -153,6 +156,14 @@ public class ReportTest {
         WebView web = findWebView(decor);
         assertEquals("https://example.com/notice", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("fee");
+
+        Uri[][] picked = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> picked[0] = uris, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/1")));
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(new Uri[] {Uri.parse("content://media/1")}, picked[0]);
 
         call(bridge, "close");
         assertFalse(dialog.isShowing());

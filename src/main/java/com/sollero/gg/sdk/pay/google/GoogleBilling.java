@@ -59,11 +59,10 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
     public void destroy() {
         if (billingClient == null) return;
         log("destroy");
-        if (billingClient.isReady()) {
-            // A closed client cannot reconnect, so startSetup builds a new one.
-            log("BillingClient can only be used once -- closing connection");
-            billingClient.endConnection();
-        }
+        // A closed client cannot reconnect, so startSetup builds a new one. A connection that is
+        // still being set up is ended too.
+        log("BillingClient can only be used once -- closing connection");
+        billingClient.endConnection();
     }
 
     public void queryPurchases() {
@@ -117,6 +116,7 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
                 break;
             case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
                 log("onPurchasesUpdated: The user already owns this item");
+                postError(10005, "The user already owns this item");
                 break;
             case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
                 log("onPurchasesUpdated: Developer error means that Google Play " +
@@ -125,14 +125,19 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
                         "Google Play Console. The SKU product ID must match and the APK you " +
                         "are using must be signed with release keys."
                 );
+                postError(10005, debugMessage);
+                break;
+            default:
+                postError(10005, debugMessage);
                 break;
         }
     }
 
     public void startSetup() {
         log("startSetup");
-        // A new client is created on every call and stored in the field. Results arrive through
-        // this object's listener methods.
+        // A new client is created on every call and stored in the field, after the earlier one is
+        // ended. Results arrive through this object's listener methods.
+        destroy();
         billingClient = BillingClient.newBuilder(activity.getApplicationContext())
                 .setListener(this)
                 .enablePendingPurchases()
@@ -162,6 +167,7 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
         if (!billingClient.isReady()) {
             log("launchBillingFlow: BillingClient is not ready");
             postError(10005, "BillingClient is not ready");
+            return;
         }
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(prodId).setProductType(BillingClient.ProductType.INAPP).build());
@@ -197,6 +203,8 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
         if (null != purchases) {
             log("processPurchases: " + purchases.size() + " purchase(s)");
             for (Purchase purchase : purchases) {
+                // A pending purchase is not paid yet. A later query delivers it once it is.
+                if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) continue;
                 // An empty or absent account id means no server verification, and the purchase is
                 // consumed at once.
                 if (null != purchase.getAccountIdentifiers() && !TextUtils.isEmpty(purchase.getAccountIdentifiers().getObfuscatedAccountId())) {

@@ -322,6 +322,21 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     }
     // 账号注册调用
     private void registerAccount() {
+        // Without consent, the tap only opens the agreement prompt, as the login button does.
+        if (!regAgreed) {
+            showAgreementDialog(1, new AgreementDialog.AgreementListener() {
+                @Override
+                public void onDisagree() {
+                    regAgreeCheckBox.setChecked(false);
+                }
+
+                @Override
+                public void onAgree() {
+                    regAgreeCheckBox.setChecked(true);
+                }
+            });
+            return;
+        }
         String account = regAccountEditText.getText().toString().trim();
         String pwd = regPasswordEditText.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {

@@ -187,6 +187,31 @@ public class LoginTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
         assertEquals(0, sent("user/third"));
         assertTrue(d.isShowing());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        view(d, "hmw_login_account_register_tv").performClick();
+        ((CheckBox) view(d, "hmw_agree_checkbox_reg")).setChecked(false);
+        type(d, "hmw_reg_account_et", "newbie");
+        type(d, "hmw_reg_pwd_et", "pw123");
+        view(d, "hmw_reg_btn").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, sent("user/register"));
+    }
+
+    @Test
+    public void refusedPasswordChangeShowsServerMessage() {
+        server.handle("user/password", p -> SdkServer.fail(0, "Old password is wrong"));
+        Dialog d = open();
+        view(d, "hmw_login_account_alert_tv").performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog change = ShadowDialog.getLatestDialog();
+        type(change, "hmw_alert_pwd_account_et", "ann");
+        type(change, "hmw_alert_pwd_old_pwd_et", "old1");
+        type(change, "hmw_alert_pwd_new_pwd_et", "new1");
+        view(change, "hmw_alert_pwd_alert_pwd_btn").performClick();
+        TestUtil.waitFor(() -> "Old password is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(change.isShowing());
     }
 
     @Test

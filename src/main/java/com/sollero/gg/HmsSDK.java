@@ -76,7 +76,7 @@ public class HmsSDK implements InterFaceHms {
 	 */
 	@Override
 	public void onConfigurationChangedHms(int code) {
-		addSuccessAb();
+		doNothing();
 	}
 
 	@Override
@@ -135,14 +135,14 @@ public class HmsSDK implements InterFaceHms {
 	}
 
 	@Override
-	public void onCreateHms(Activity aty) {
-		mSDKCore.onCreateHms(aty);
+	public void onCreateHms(Activity activity) {
+		mSDKCore.onCreateHms(activity);
 
 	}
 
 	@Override
-    public void submitInfoHms(Activity ctx, HmsSubmitData dataType, HmsCallBack callBack) {
-        mSDKCore.submitInfoHms(ctx, dataType, callBack);
+    public void submitInfoHms(Activity ctx, HmsSubmitData submitData, HmsCallBack callBack) {
+        mSDKCore.submitInfoHms(ctx, submitData, callBack);
     }
 
 	@Override
@@ -160,11 +160,11 @@ public class HmsSDK implements InterFaceHms {
 	 */
 	@Override
 	public void encryption(int flag) {
-		addSuccessAb();
+		doNothing();
 	}
 
 	// No-op.
-	private void addSuccessAb() {
+	private void doNothing() {
 	}
 
 	/**
@@ -172,13 +172,13 @@ public class HmsSDK implements InterFaceHms {
 	 */
 	@Override
 	public boolean isLogin(int flag) {
-		addSuccessAb();
+		doNothing();
 		return false;
 	}
 
 	@Override
-	public void addLogoutCallbackHms(HmsLogoutCallBack aty) {
-		mSDKCore.addLogoutCallbackHms(aty);
+	public void addLogoutCallbackHms(HmsLogoutCallBack callBack) {
+		mSDKCore.addLogoutCallbackHms(callBack);
 	}
 
 	/**

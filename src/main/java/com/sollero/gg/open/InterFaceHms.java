@@ -74,16 +74,16 @@ public interface InterFaceHms {
     /**
      * level is passed as a String here, while HmsPayBean keeps the role level as an int.
      */
-    void submitRBIInfoHms(Activity activity, String roleId, String level);
+    void submitRBIInfoHms(Activity activity, String dataType, String data);
 
     void onCreateHms(Activity activity);
 
     /*
     encryption
      */
-    boolean isLogin(int userId);
+    boolean isLogin(int flag);
 
-    void encryption(int token);
+    void encryption(int flag);
 
     boolean isLoginSuccess();
 }

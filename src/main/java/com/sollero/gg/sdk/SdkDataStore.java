@@ -11,7 +11,7 @@ public class SdkDataStore {
 
     private static String appId = null;
     private static String loginToken = null;
-    private static String tokenPrefix = null;
+    private static String revenue = null;
     private static String gameServerId = null;
     private static String defaultSdkRefer = null;
     private static String channelUserId = null;
@@ -144,8 +144,8 @@ public class SdkDataStore {
         needRealName = flag;
     }
 
-    public static String getTokenPrefix() {
-        return tokenPrefix;
+    public static String getRevenue() {
+        return revenue;
     }
 
     public static void setUserAgent(String agent) {
@@ -156,8 +156,8 @@ public class SdkDataStore {
         return userAgent;
     }
 
-    public static void setTokenPrefix(String prefix) {
-        tokenPrefix = prefix;
+    public static void setRevenue(String amount) {
+        revenue = amount;
     }
 
     // Falls back to the in-memory default when nothing has been stored yet

@@ -127,7 +127,7 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean isServerError) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Context ctx = PasswordChangeDialog.this.context;
                 if (throwable instanceof ServerException) {
                     DialogUtils.showMessage(ctx, ((ServerException) throwable).getServerMsg());

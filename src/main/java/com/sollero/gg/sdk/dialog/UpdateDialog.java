@@ -244,7 +244,7 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
         }
 
         @Override
-        public void onError(Throwable t, boolean isCancel) {
+        public void onError(Throwable t, boolean isOnCallback) {
             if (forceUpdate) {
                 DialogUtils.showAlert(context, context.getString(ResUtils.getStringId("hmw_str_1_u_to_retry", context)), new TipsDialog.Callback() {
                     @Override

@@ -35,7 +35,7 @@ import view.animation.FadeOutAnimation;
         private PayFlowCallback payCallback;
 
         private LinearLayout payContainer;
-        private AgreementDialog loginDialog;
+        private AgreementDialog agreementDialog;
         private TextView agreeText;
         private CheckBox agreeCheckBox;
         /**
@@ -66,20 +66,20 @@ import view.animation.FadeOutAnimation;
 
         @Override
         public View onCreateView() {
-            View inflate = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_pay_choose_l", context), null);
+            View rootView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_pay_choose_l", context), null);
             payContainer =
-                    inflate.findViewById(ResUtils.getId("pay_ll_in", context));
+                    rootView.findViewById(ResUtils.getId("pay_ll_in", context));
             googlePayLayout =
-                    inflate.findViewById(ResUtils.getId("mt_ova_googlepay_ll", context));
+                    rootView.findViewById(ResUtils.getId("mt_ova_googlepay_ll", context));
             myCardLayout =
-                    inflate.findViewById(ResUtils.getId("mt_ova_mycard_ll", context));
+                    rootView.findViewById(ResUtils.getId("mt_ova_mycard_ll", context));
             closeLayout =
-                    inflate.findViewById(ResUtils.getId("mt_ova_close_rl", context));
+                    rootView.findViewById(ResUtils.getId("mt_ova_close_rl", context));
             agreeCheckBox =
-                    inflate.findViewById(ResUtils.getId("tn_ova_agree_checkbox_pay", context));
+                    rootView.findViewById(ResUtils.getId("tn_ova_agree_checkbox_pay", context));
             agreeText =
-                    inflate.findViewById(ResUtils.getId("tn_ova_agree_pay_tv", context));
-            return inflate;
+                    rootView.findViewById(ResUtils.getId("tn_ova_agree_pay_tv", context));
+            return rootView;
         }
 
         @Override
@@ -99,13 +99,13 @@ import view.animation.FadeOutAnimation;
                 @Override
                 public void onClick(View view) {
                     agreeCheckBox.setChecked(true);
-                    showLoginDialog(1, null);
+                    showAgreementDialog(1, null);
                 }
             });
             agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    agreeChecked = b;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    agreeChecked = isChecked;
                 }
             });
 
@@ -127,7 +127,7 @@ import view.animation.FadeOutAnimation;
             // While the agreement is unchecked, any tap opens the agreement dialog instead of
             // acting on the option.
             if (!agreeChecked){
-                showLoginDialog(1, null);
+                showAgreementDialog(1, null);
                 return;
             }
 
@@ -151,14 +151,14 @@ import view.animation.FadeOutAnimation;
          * Only one agreement dialog is shown at a time, because any showing one is dismissed
          * first. context must be an Activity for the cast.
          */
-        private void showLoginDialog(int type, AgreementDialog.AgreementListener listener) {
-            if (loginDialog != null && loginDialog.isShowing()) {
-                loginDialog.dismiss();
+        private void showAgreementDialog(int type, AgreementDialog.AgreementListener listener) {
+            if (agreementDialog != null && agreementDialog.isShowing()) {
+                agreementDialog.dismiss();
             }
             agreeCheckBox.setChecked(true);
-            loginDialog = null;
-            loginDialog = new AgreementDialog((Activity) context, type, listener);
-            loginDialog.showAnim(new EnterAnimation())
+            agreementDialog = null;
+            agreementDialog = new AgreementDialog((Activity) context, type, listener);
+            agreementDialog.showAnim(new EnterAnimation())
                     .dismissAnim(new FadeOutAnimation())
                     .dimEnabled(true)
                     .show();

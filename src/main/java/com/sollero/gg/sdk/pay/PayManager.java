@@ -51,7 +51,7 @@ import org.json.JSONObject;
          * Needs a PayManager constructed first, since googlePay is only assigned in the
          * constructor.
          */
-        public static void disconnectGooglePay(Activity activity) {
+        public static void queryGooglePurchases(Activity activity) {
             googlePay.queryPurchases();
         }
 
@@ -71,7 +71,7 @@ import org.json.JSONObject;
                 }
 
                 @Override
-                public void onError(Throwable e, boolean httpError) {
+                public void onError(Throwable e, boolean isOnCallback) {
                     reportError(e);
                 }
 

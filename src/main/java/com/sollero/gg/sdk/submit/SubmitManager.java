@@ -152,7 +152,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 EventBus.getInstance().post(BusEvent.failure(2, "submit fail"));
             }
 
@@ -165,7 +165,7 @@ public class SubmitManager {
 
 
     public void trackPurchaseEvent() {
-        BigDecimal revenue = new BigDecimal(SdkDataStore.getTokenPrefix());
+        BigDecimal revenue = new BigDecimal(SdkDataStore.getRevenue());
 
         String adjustPurchaseToken = ConfigUtils.getString("ADJUST_PURCHASE_TOKEN");
         String token = TextUtils.isEmpty(adjustPurchaseToken) ? "your_purchase_event_token" : adjustPurchaseToken;
@@ -221,7 +221,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 EventBus.getInstance().post(BusEvent.failure(2, "third-party submit fail"));
             }
 
@@ -246,7 +246,7 @@ public class SubmitManager {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if ("1".equals(jsonObject.optString("push"))) {
-                            BigDecimal revenue = new BigDecimal(SdkDataStore.getTokenPrefix());
+                            BigDecimal revenue = new BigDecimal(SdkDataStore.getRevenue());
                             String adjustPayToken = ConfigUtils.getString("ADJUST_PAY_TOKEN");
                             String token = TextUtils.isEmpty(adjustPayToken) ? "your_pay_event_token" : adjustPayToken;
                             AdjustEvent event = new AdjustEvent(token);
@@ -270,7 +270,7 @@ public class SubmitManager {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 EventBus.getInstance().post(BusEvent.failure(2, "third-party submit fail"));
             }
 

@@ -41,11 +41,11 @@ public class TrackSender {
 
     static class TrackCallback implements DownloadCallbacks.ResponseCallback<HttpResponse> {
         private final TrackSender sender;
-        private final String track;
+        private final String address;
 
-        TrackCallback(TrackSender sender, String track) {
+        TrackCallback(TrackSender sender, String address) {
             this.sender = sender;
-            this.track = track;
+            this.address = address;
         }
 
         @Override
@@ -55,9 +55,9 @@ public class TrackSender {
         public void onSuccess(HttpResponse response) {
             try {
                 JSONObject jsonObject = new JSONObject(response.data);
-                String tokenPrefix = jsonObject.getString("vbk_fopgu");
+                String revenue = jsonObject.getString("vbk_fopgu");
                 String thirdPartyData = jsonObject.getString("htje_sb");
-                SdkDataStore.setTokenPrefix(tokenPrefix);
+                SdkDataStore.setRevenue(revenue);
                 SubmitManager.getInstance().submitThirdParty(HmsConstants.SUBMIT_TYPE_PAY, thirdPartyData);
                 sender.getHandler().removeCallbacksAndMessages(null);
                 sender.setHandler(null);
@@ -67,7 +67,7 @@ public class TrackSender {
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable throwable, boolean isOnCallback) {
             if (throwable instanceof ServerException) {
                 SdkContext.sdkListener.onFailure(throwable.getMessage());
             }
@@ -97,7 +97,7 @@ public class TrackSender {
 
             @Override
             public void run() {
-                callback.sender.sendTrack(callback.track);
+                callback.sender.sendTrack(callback.address);
             }
         }
     }

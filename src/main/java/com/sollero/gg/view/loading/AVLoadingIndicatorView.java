@@ -31,7 +31,7 @@ public class AVLoadingIndicatorView extends View {
     /**
      * Shows the spinner and starts it turning.
      */
-    public void c() {
+    public void show() {
         running = true;
         setVisibility(VISIBLE);
         invalidate();

@@ -45,21 +45,21 @@ public class SdkWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         if (listener != null) {
-            listener.onPageFinished2(view, url);
+            listener.onPageFinished(view, url);
         }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (listener != null) {
-            listener.onPageStarted2(view, url);
+            listener.onPageStarted(view, url);
         }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         if (listener != null) {
-            listener.onReceivedError2(view, description, failingUrl);
+            listener.onReceivedError(view, description, failingUrl);
         }
     }
 
@@ -157,11 +157,11 @@ public class SdkWebViewClient extends WebViewClient {
 
     public interface PageEventListener {
 
-        void onPageStarted2(WebView view, String url);
+        void onPageStarted(WebView view, String url);
 
-        void onReceivedError2(WebView view, String description, String failingUrl);
+        void onReceivedError(WebView view, String description, String failingUrl);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
         void onUrlLoading(WebView view, String url);
     }

@@ -84,7 +84,7 @@ public class WebViewPanel {
             contentContainer.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
         errorContainer.setVisibility(View.GONE);
-        loadingIndicator.c();
+        loadingIndicator.show();
         loadingContainer.setVisibility(View.GONE);
         contentContainer.setVisibility(View.VISIBLE);
 
@@ -158,7 +158,7 @@ public class WebViewPanel {
         });
         viewClient = new SdkWebViewClient(context, new SdkWebViewClient.PageEventListener() {
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 PanelListener panelListener = WebViewPanel.this.panelListener;
                 if (panelListener != null) {
                     panelListener.onPageLoaded();
@@ -167,7 +167,7 @@ public class WebViewPanel {
             }
 
             @Override
-            public void onPageStarted2(WebView view, String url) {
+            public void onPageStarted(WebView view, String url) {
                 PanelListener panelListener = WebViewPanel.this.panelListener;
                 if (panelListener != null) {
                     panelListener.onPageStarted();
@@ -182,7 +182,7 @@ public class WebViewPanel {
             }
 
             @Override
-            public void onReceivedError2(WebView view, String description, String failingUrl) {
+            public void onReceivedError(WebView view, String description, String failingUrl) {
                 if (!failingUrl.contains("http") && !failingUrl.contains("https")) {
                     failingUrl.contains("com");
                 }

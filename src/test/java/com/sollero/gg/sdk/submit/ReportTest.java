@@ -216,7 +216,7 @@ public class ReportTest {
             return events("localpurctokn") == purchases + 1;
         });
         assertEquals(2, tracks());
-        assertEquals("0.99", SdkDataStore.getTokenPrefix());
+        assertEquals("0.99", SdkDataStore.getRevenue());
         assertTrue(count("data/third", "action=pay") > 0);
     }
 

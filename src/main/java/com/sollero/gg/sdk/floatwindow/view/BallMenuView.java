@@ -134,13 +134,13 @@ public class BallMenuView extends FrameLayout {
             switch (key) {
                 case "hongbao": {
                     item = new MenuItemView(activity);
-                    boolean isRedBag = false;
+                    boolean isRed = false;
                     // The red dot shows only when "red" is true or the string "true". A missing or
                     // other value hides it.
                     if (json.optBoolean("red")) {
-                        isRedBag = json.getBoolean("red");
+                        isRed = json.getBoolean("red");
                     }
-                    item.bind(title, icon, isRedBag, new OnClickListener() {
+                    item.bind(title, icon, isRed, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -160,11 +160,11 @@ public class BallMenuView extends FrameLayout {
                 break;
                 case "jijin": {
                     item = new MenuItemView(activity);
-                    boolean isRedBag = false;
+                    boolean isRed = false;
                     if (json.optBoolean("red")) {
-                        isRedBag = json.getBoolean("red");
+                        isRed = json.getBoolean("red");
                     }
-                    item.bind(title, icon, isRedBag, new OnClickListener() {
+                    item.bind(title, icon, isRed, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             try {
@@ -336,18 +336,18 @@ public class BallMenuView extends FrameLayout {
 
 
     /**
-     * The pkgName argument fills the third format slot, after nickname and account id. Each of
+     * The fanPageName argument fills the third format slot, after nickname and account id. Each of
      * those three values is then underlined wherever it appears in the text.
      */
-    private SpannableString formatTipText(Context context, String pkgName) {
+    private SpannableString formatTipText(Context context, String fanPageName) {
         String formatStr;
         SpannableString ss1;
         formatStr = String.format(context.getString(ResUtils.getStringId("hmw_str_1_u_to_tips", context)),
-                SdkDataStore.getCurrentUser().getNickname(), SdkDataStore.getCurrentUser().getAccountId(), pkgName);
+                SdkDataStore.getCurrentUser().getNickname(), SdkDataStore.getCurrentUser().getAccountId(), fanPageName);
         ss1 = new SpannableString(formatStr);
         // 按字面文本匹配，避免名称中的特殊字符被当作正则
         return underlinePattern(underlinePattern(underlinePattern(ss1, Pattern.quote(SdkDataStore.getCurrentUser().getNickname())),
-                Pattern.quote(SdkDataStore.getCurrentUser().getAccountId())), Pattern.quote(pkgName));
+                Pattern.quote(SdkDataStore.getCurrentUser().getAccountId())), Pattern.quote(fanPageName));
     }
 
     /**

@@ -231,7 +231,7 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
                         }
 
                         @Override
-                        public void onError(Throwable t, boolean canceled) {
+                        public void onError(Throwable t, boolean isOnCallback) {
                             if (SdkDataStore.isForceUpdate()) {
                                 DebugLog.d("processInAppPurchases GOOGLE_PAY onError");
                             }
@@ -263,8 +263,8 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
             // posts no event.
             String verify = jObject.getString("verify");
             // Rebuild the purchase from the server's payload so its token can be consumed
-            Purchase mockPurchase = new Purchase(verify, "in-app-consume");
-            consumePurchase(mockPurchase);
+            Purchase purchase = new Purchase(verify, "in-app-consume");
+            consumePurchase(purchase);
             // A success event is posted only for a purchase started in this session.
             if (purchasing) {
                 postPayResult("pay success, enjoy the game!");
@@ -287,8 +287,8 @@ public class GoogleBilling implements PurchasesUpdatedListener, BillingClientSta
             try {
                 JSONObject jObject = new JSONObject(se.getServerData());
                 String verify = jObject.getString("verify");
-                Purchase mockPurchase = new Purchase(verify, "in-app-consume");
-                consumePurchase(mockPurchase);
+                Purchase purchase = new Purchase(verify, "in-app-consume");
+                consumePurchase(purchase);
             } catch (Exception e) {
                 e.printStackTrace();
                 log("dealDeliveryFail: exception --> " + e.toString());

@@ -109,7 +109,7 @@ public class BindManager {
         new BindParams(bindType, bindData, SdkDataStore.getCurrentUser());
     HttpClient.getInstance().request(params, new ResponseCallback<HttpResponse>() {
       @Override
-      public void onError(Throwable throwable, boolean b) {
+      public void onError(Throwable throwable, boolean isOnCallback) {
         // A server rejection shows the server's own message and posts it as 10001. Any other error
         // goes through reportError as 10002.
         if (throwable instanceof ServerException) {

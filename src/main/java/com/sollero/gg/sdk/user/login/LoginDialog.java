@@ -60,8 +60,8 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
     UserInfo selectedUser;
 
     private LoginCallback loginCallback;
-    private static final int ACTION_THIRD_PARTY_1 = 1;
-    private static final int ACTION_THIRD_PARTY_2 = 2;
+    private static final int ACTION_FACEBOOK = 1;
+    private static final int ACTION_GOOGLE = 2;
     private static final int ACTION_SWITCH = 3;
     private static final int ACTION_SHOW_LOGIN = 4;
 
@@ -139,12 +139,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         // action. Any view it does not list returns here, so the second chain runs only for the
         // agreement, delete, password and save views.
         if (view.getId() == facebookImage.getId()) {
-            // The Facebook image maps to ACTION_THIRD_PARTY_1, which dispatchLoginAction turns
-            // into loginByType("2"). The pairing of constant and type string is crossed, so both
-            // ends must change together.
-            if (loginCallback != null) performAction(ACTION_THIRD_PARTY_1);
+            // dispatchLoginAction turns ACTION_FACEBOOK into loginByType("2").
+            if (loginCallback != null) performAction(ACTION_FACEBOOK);
         } else if (view.getId() == googleImage.getId()) {
-            if (loginCallback != null) performAction(ACTION_THIRD_PARTY_2);
+            if (loginCallback != null) performAction(ACTION_GOOGLE);
         } else if (view.getId() == quickGameTextView.getId()) {
             if (loginCallback != null) performAction(ACTION_SWITCH);
         } else if (view.getId() == closeLayout.getId()) {
@@ -306,9 +304,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onSuccess(HttpResponse response) {
                 // 触发后续流程
-                UserInfo gaaUserInfo = UserInfo.fromJson(response.data);
-                if (gaaUserInfo != null) {
-                    loginCallback.onLoginSuccess(response.data, gaaUserInfo);
+                UserInfo userInfo = UserInfo.fromJson(response.data);
+                if (userInfo != null) {
+                    loginCallback.onLoginSuccess(response.data, userInfo);
                 } else {
                     DialogUtils.showMessage(LoginDialog.this.context, "user data parse error, please try again.");
                 }
@@ -366,9 +364,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onSuccess(HttpResponse response) {
                 // 触发后续流程
-                UserInfo gaaUserInfo = UserInfo.fromJson(response.data);
-                if (gaaUserInfo != null) {
-                    loginCallback.onLoginSuccess(response.data, gaaUserInfo);
+                UserInfo userInfo = UserInfo.fromJson(response.data);
+                if (userInfo != null) {
+                    loginCallback.onLoginSuccess(response.data, userInfo);
                 } else {
                     DialogUtils.showMessage(LoginDialog.this.context, "user data parse error, please try again.");
                 }
@@ -510,12 +508,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
                     DisplayUtils.dpToPx(accountEditText.getWidth() * 2),
                     UserListStore.getUsers(), new AccountListPopup.Listener() {
                         @Override
-                        public void onSelected(UserInfo gaaUserInfo) {
+                        public void onSelected(UserInfo userInfo) {
                             // The chosen user becomes selectedUser, which the password-change
                             // dialog receives.
-                            selectedUser = gaaUserInfo;
-                            accountEditText.setText(gaaUserInfo.getAccount());
-                            passwordEditText.setText(gaaUserInfo.getPassword());
+                            selectedUser = userInfo;
+                            accountEditText.setText(userInfo.getAccount());
+                            passwordEditText.setText(userInfo.getPassword());
                             accountEditText.setSelection(accountEditText.getText().length());
                             passwordEditText.setSelection(passwordEditText.getText().length());
                         }
@@ -672,10 +670,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
         try {
             // This sends one key/value object, e.g. ("loading4", "close 关闭按钮") gives
             // {"loading4":"close 关闭按钮"}, and the type is also passed as its own argument.
-            JSONObject creatRoleInfo = new JSONObject();
-            creatRoleInfo.put(type, rbiInfo);
+            JSONObject rbiJson = new JSONObject();
+            rbiJson.put(type, rbiInfo);
             HmsSDK.getInstance().submitRBIInfoHms(activity,
-                    type, creatRoleInfo.toString());
+                    type, rbiJson.toString());
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
@@ -773,9 +771,9 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onSuccess(HttpResponse response) {
                 // 触发后续流程
-                UserInfo gaaUserInfo = UserInfo.fromJson(response.data);
-                if (gaaUserInfo != null) {
-                    loginCallback.onLoginSuccess(response.data, gaaUserInfo);
+                UserInfo userInfo = UserInfo.fromJson(response.data);
+                if (userInfo != null) {
+                    loginCallback.onLoginSuccess(response.data, userInfo);
                 } else {
                     LoginDialog.this.showLoginView();
                 }
@@ -809,16 +807,15 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
 
     // 登录窗口各个 view 响应事件的控制
     private void dispatchLoginAction(int actionType) {
-        // This is the mapping from constants to actions: 2 → Google ("1"), 1 → Facebook ("2"), 3 →
-        // quick game, 4 → login panel. Other values do nothing.
+        // Google is login type "1" and Facebook "2". Other values do nothing.
         switch (actionType) {
             case ACTION_SHOW_LOGIN:
                 showLoginView();
                 break;
-            case ACTION_THIRD_PARTY_2:
+            case ACTION_GOOGLE:
                 loginByType("1");
                 break;
-            case ACTION_THIRD_PARTY_1:
+            case ACTION_FACEBOOK:
                 loginByType("2");
                 break;
             case ACTION_SWITCH:

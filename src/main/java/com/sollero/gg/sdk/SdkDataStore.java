@@ -357,9 +357,8 @@ public class SdkDataStore {
 
     // Returns true only on the first call ever, then clears the flag
     public static boolean checkFirstStart() {
-        SpUtils store = prefs;
-        if (store.getBoolean(firstStartKey, true)) {
-            store.put(firstStartKey, false, false);
+        if (prefs.getBoolean(firstStartKey, true)) {
+            prefs.put(firstStartKey, false, false);
             return true;
         }
         return false;

@@ -43,9 +43,9 @@ public class AskDialog extends BaseDialog<AskDialog> {
     @Override
     public View onCreateView() {
         View dialogView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_ask_dialog_l", context), null);
-        this.confirmButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_confirm_btn", context));
-        this.cancelButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_cancel_btn", context));
-        this.messageView = (TextView) dialogView.findViewById(ResUtils.getId("hmw_tips_tv", context));
+        this.confirmButton = dialogView.findViewById(ResUtils.getId("hmw_confirm_btn", context));
+        this.cancelButton = dialogView.findViewById(ResUtils.getId("hmw_cancel_btn", context));
+        this.messageView = dialogView.findViewById(ResUtils.getId("hmw_tips_tv", context));
         return dialogView;
     }
 
@@ -57,8 +57,7 @@ public class AskDialog extends BaseDialog<AskDialog> {
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConfirmListener l = AskDialog.this.listener;
-                if (l != null) l.onConfirm();
+                if (listener != null) listener.onConfirm();
                 dismiss();
             }
         });
@@ -66,8 +65,7 @@ public class AskDialog extends BaseDialog<AskDialog> {
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ConfirmListener l = AskDialog.this.listener;
-                if (l != null) l.onCancel();
+                if (listener != null) listener.onCancel();
                 dismiss();
             }
         });

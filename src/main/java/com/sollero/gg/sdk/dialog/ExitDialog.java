@@ -36,8 +36,8 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
     @Override
     public View onCreateView() {
         View dialogView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_exit_dialog_l", context), null);
-        this.exitButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_exit_btn", context));
-        this.continueButton = (Button) dialogView.findViewById(ResUtils.getId("hmw_continue_btn", context));
+        this.exitButton = dialogView.findViewById(ResUtils.getId("hmw_exit_btn", context));
+        this.continueButton = dialogView.findViewById(ResUtils.getId("hmw_continue_btn", context));
         return dialogView;
     }
 
@@ -49,8 +49,7 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
         this.continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExitDialog.ExitListener l = ExitDialog.this.listener;
-                if (l != null) l.onContinue();
+                if (listener != null) listener.onContinue();
                 dismiss();
             }
         });
@@ -58,8 +57,7 @@ public class ExitDialog extends BaseDialog<ExitDialog> {
         this.exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExitDialog.ExitListener l = ExitDialog.this.listener;
-                if (l != null) l.onExit();
+                if (listener != null) listener.onExit();
                 dismiss();
             }
         });

@@ -32,9 +32,9 @@ public class MessageDialog extends BaseDialog<MessageDialog> {
     @Override
     public View onCreateView() {
         View rootView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_f_message_dialog_l", context), null);
-        titleView = (TextView) rootView.findViewById(ResUtils.getId("hmw_msg_title_tv", context));
-        closeButton = (ImageButton) rootView.findViewById(ResUtils.getId("hmw_msg_close_btn", context));
-        contentLayout = (FrameLayout) rootView.findViewById(ResUtils.getId("hmw_msg_content_fl", context));
+        titleView = rootView.findViewById(ResUtils.getId("hmw_msg_title_tv", context));
+        closeButton = rootView.findViewById(ResUtils.getId("hmw_msg_close_btn", context));
+        contentLayout = rootView.findViewById(ResUtils.getId("hmw_msg_content_fl", context));
         return rootView;
     }
 

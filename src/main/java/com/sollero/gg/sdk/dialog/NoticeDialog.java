@@ -59,11 +59,11 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
     public View onCreateView() {
         View rootView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_notice_dialog_l", activity), null);
 
-        headerLayout = (RelativeLayout) rootView.findViewById(ResUtils.getId("hmw_header_rl", activity));
-        backButton = (ImageButton) rootView.findViewById(ResUtils.getId("hmw_back_btn", activity));
-        titleView = (TextView) rootView.findViewById(ResUtils.getId("hmw_title_tv", activity));
-        closeButton = (ImageButton) rootView.findViewById(ResUtils.getId("hmw_close_btn", activity));
-        contentLayout = (RelativeLayout) rootView.findViewById(ResUtils.getId("hmw_content_rl", activity));
+        headerLayout = rootView.findViewById(ResUtils.getId("hmw_header_rl", activity));
+        backButton = rootView.findViewById(ResUtils.getId("hmw_back_btn", activity));
+        titleView = rootView.findViewById(ResUtils.getId("hmw_title_tv", activity));
+        closeButton = rootView.findViewById(ResUtils.getId("hmw_close_btn", activity));
+        contentLayout = rootView.findViewById(ResUtils.getId("hmw_content_rl", activity));
 
         return rootView;
     }

@@ -38,11 +38,11 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
     @Override
     public View onCreateView() {
         View dialogView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_t_alert_pwd_dialog_l", context), null);
-        this.accountInput = (EditText) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_account_et", context));
-        this.oldPwdInput = (EditText) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_old_pwd_et", context));
-        this.newPwdInput = (EditText) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_new_pwd_et", context));
-        this.confirmButton = (TextView) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_alert_pwd_btn", context));
-        this.backLayout = (RelativeLayout) dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_back_rl", context));
+        this.accountInput = dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_account_et", context));
+        this.oldPwdInput = dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_old_pwd_et", context));
+        this.newPwdInput = dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_new_pwd_et", context));
+        this.confirmButton = dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_alert_pwd_btn", context));
+        this.backLayout = dialogView.findViewById(ResUtils.getId("hmw_alert_pwd_back_rl", context));
         return dialogView;
     }
 
@@ -83,29 +83,24 @@ public class PasswordChangeDialog extends BaseDialog<PasswordChangeDialog> {
         final String account = this.accountInput.getText().toString().trim();
         final String oldPwd = this.oldPwdInput.getText().toString().trim();
         final String newPwd = this.newPwdInput.getText().toString().trim();
-        Context ctx;
 
         if (TextUtils.isEmpty(account)) {
-            ctx = this.context;
-            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_account_toast", ctx)));
+            DialogUtils.showMessage(context, context.getString(ResUtils.getStringId("hmw_str_1_p_account_toast", context)));
             return;
         }
 
         if (TextUtils.isEmpty(oldPwd)) {
-            ctx = this.context;
-            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_old_pwd_toast", ctx)));
+            DialogUtils.showMessage(context, context.getString(ResUtils.getStringId("hmw_str_1_p_old_pwd_toast", context)));
             return;
         }
 
         if (TextUtils.isEmpty(newPwd)) {
-            ctx = this.context;
-            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_pwd_toast", ctx)));
+            DialogUtils.showMessage(context, context.getString(ResUtils.getStringId("hmw_str_1_p_new_pwd_toast", context)));
             return;
         }
 
         if (oldPwd.equals(newPwd)) {
-            ctx = this.context;
-            DialogUtils.showMessage(ctx, ctx.getString(ResUtils.getStringId("hmw_str_1_p_new_old_pwd_toast", ctx)));
+            DialogUtils.showMessage(context, context.getString(ResUtils.getStringId("hmw_str_1_p_new_old_pwd_toast", context)));
             return;
         }
 

@@ -61,9 +61,8 @@ public class SplashDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                DismissListener listener = SplashDialog.this.dismissListener;
-                if (listener != null) {
-                    listener.onDismissed();
+                if (dismissListener != null) {
+                    dismissListener.onDismissed();
                 }
             }
         });

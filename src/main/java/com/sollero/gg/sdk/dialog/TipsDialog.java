@@ -41,8 +41,8 @@ public class TipsDialog extends BaseDialog<TipsDialog> {
     @Override
     public View onCreateView() {
         View rootView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_tips_dialog_layout", context), null);
-        confirmButton = (Button) rootView.findViewById(ResUtils.getId("hmw_confirm_btn", context));
-        tipsView = (TextView) rootView.findViewById(ResUtils.getId("hmw_tips_tv", context));
+        confirmButton = rootView.findViewById(ResUtils.getId("hmw_confirm_btn", context));
+        tipsView = rootView.findViewById(ResUtils.getId("hmw_tips_tv", context));
         return rootView;
     }
 

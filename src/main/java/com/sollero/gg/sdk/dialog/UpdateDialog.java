@@ -67,17 +67,17 @@ public class UpdateDialog extends BaseDialog<UpdateDialog> {
 
         View rootView = LayoutInflater.from(context).inflate(ResUtils.getLayoutId("hmw_sdk_update_dialog_layout", context), null);
 
-        contentLayout = (LinearLayout) rootView.findViewById(ResUtils.getId("tn_u_content_rl", context));
-        contentView = (TextView) rootView.findViewById(ResUtils.getId("tn_u_content_tv", context));
-        normalLayout = (RelativeLayout) rootView.findViewById(ResUtils.getId("tn_u_normal_rl", context));
-        loadingLayout = (RelativeLayout) rootView.findViewById(ResUtils.getId("tn_u_loading_rl", context));
+        contentLayout = rootView.findViewById(ResUtils.getId("tn_u_content_rl", context));
+        contentView = rootView.findViewById(ResUtils.getId("tn_u_content_tv", context));
+        normalLayout = rootView.findViewById(ResUtils.getId("tn_u_normal_rl", context));
+        loadingLayout = rootView.findViewById(ResUtils.getId("tn_u_loading_rl", context));
 
-        confirmButton = (Button) rootView.findViewById(ResUtils.getId("tn_u_confirm_btn", context));
-        cancelButton = (Button) rootView.findViewById(ResUtils.getId("tn_u_cancel_btn", context));
+        confirmButton = rootView.findViewById(ResUtils.getId("tn_u_confirm_btn", context));
+        cancelButton = rootView.findViewById(ResUtils.getId("tn_u_cancel_btn", context));
 
-        progressBar = (ProgressBar) rootView.findViewById(ResUtils.getId("tn_u_loading_pb", context));
-        speedView = (TextView) rootView.findViewById(ResUtils.getId("tn_u_speed_tv", context));
-        progressView = (TextView) rootView.findViewById(ResUtils.getId("tn_u_process_tv", context));
+        progressBar = rootView.findViewById(ResUtils.getId("tn_u_loading_pb", context));
+        speedView = rootView.findViewById(ResUtils.getId("tn_u_speed_tv", context));
+        progressView = rootView.findViewById(ResUtils.getId("tn_u_process_tv", context));
 
         if (forceUpdate) {
             setCanceledOnTouchOutside(false);

@@ -124,18 +124,18 @@ public class SubmitManager {
                     System.out.println("data =" + s);
                     if (jsonObject.has("nurl")) {
                         String nurl = jsonObject.getString("nurl");
-                        if (!TextUtils.isEmpty(UrlParams.resolve(jsonObject.getString("nurl"), true))) {
-                            if (getDialog(SubmitManager.this) != null && getDialog(SubmitManager.this).isShowing()){
-                                getDialog(SubmitManager.this).dismiss();
+                        if (!TextUtils.isEmpty(UrlParams.resolve(nurl, true))) {
+                            if (dialog != null && dialog.isShowing()){
+                                dialog.dismiss();
                             }
-                            setDialog(SubmitManager.this, null);
-                            setDialog(SubmitManager.this, new NoticeDialog(SdkContext.getContext(), nurl, new NoticeDialog.DismissListener() {
+                            dialog = null;
+                            dialog = new NoticeDialog(SdkContext.getContext(), nurl, new NoticeDialog.DismissListener() {
                                 @Override
                                 public void onDismissed() {
 
                                 }
-                            }));
-                            getDialog(SubmitManager.this).show();
+                            });
+                            dialog.show();
                             return;
                         }
                     }
@@ -171,7 +171,7 @@ public class SubmitManager {
         String token = TextUtils.isEmpty(adjustPurchaseToken) ? "your_purchase_event_token" : adjustPurchaseToken;
         AdjustEvent event = new AdjustEvent(token);
         Log.e("TAG", "logPurchasedEvent: 上报Adjust 付费事件");
-        event.setRevenue(Double.parseDouble(String.valueOf(revenue)), "USD");
+        event.setRevenue(revenue.doubleValue(), "USD");
         if (!TextUtils.isEmpty(SdkDataStore.getRoleId())){
             event.addCallbackParameter("sdk_google_ads_account_id", SdkDataStore.getRoleId());
         }
@@ -280,15 +280,6 @@ public class SubmitManager {
             }
         });
 
-    }
-
-    static NoticeDialog getDialog(SubmitManager submitManager) {
-        return submitManager.dialog;
-    }
-
-
-    static void setDialog(SubmitManager submitManager, NoticeDialog dialog) {
-        submitManager.dialog = dialog;
     }
 
 }

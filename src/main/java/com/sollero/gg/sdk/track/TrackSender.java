@@ -59,8 +59,8 @@ public class TrackSender {
                 String thirdPartyData = jsonObject.getString("htje_sb");
                 SdkDataStore.setRevenue(revenue);
                 SubmitManager.getInstance().submitThirdParty(HmsConstants.SUBMIT_TYPE_PAY, thirdPartyData);
-                sender.getHandler().removeCallbacksAndMessages(null);
-                sender.setHandler(null);
+                sender.handler.removeCallbacksAndMessages(null);
+                sender.handler = null;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -71,15 +71,14 @@ public class TrackSender {
             if (throwable instanceof ServerException) {
                 SdkContext.sdkListener.onFailure(throwable.getMessage());
             }
-            sender.setRetryCount(sender.getRetryCount() + 1);
-            if (RetryPolicy.shouldRetry(sender.getRetryCount())) {
-                Handler handler = sender.getHandler();
-                if (handler != null) {
-                    handler.postDelayed(new RetryTask(this), 20000L);
+            sender.retryCount++;
+            if (RetryPolicy.shouldRetry(sender.retryCount)) {
+                if (sender.handler != null) {
+                    sender.handler.postDelayed(new RetryTask(this), 20000L);
                 }
             } else {
-                sender.getHandler().removeCallbacksAndMessages(null);
-                sender.setHandler(null);
+                sender.handler.removeCallbacksAndMessages(null);
+                sender.handler = null;
             }
         }
 
@@ -100,21 +99,6 @@ public class TrackSender {
                 callback.sender.sendTrack(callback.address);
             }
         }
-    }
-
-    private int getRetryCount() {
-        return retryCount;
-    }
-
-    private Handler getHandler() {
-        return handler;
-    }
-    private void setHandler(Handler handler) {
-        this.handler = handler;
-    }
-
-    private void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
     }
 
 }

@@ -91,7 +91,6 @@ public class WebViewPanel {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SdkWebView webView = WebViewPanel.this.webView;
                 if (webView != null) {
                     webView.reload();
                     contentContainer.setVisibility(View.VISIBLE);
@@ -110,7 +109,6 @@ public class WebViewPanel {
             @Override
             public void onWindowClosed(WebView view) {
                 destroyNewWebView();
-                PanelListener panelListener = WebViewPanel.this.panelListener;
                 if (panelListener != null) {
                     panelListener.onWindowClosed();
                 }
@@ -159,7 +157,6 @@ public class WebViewPanel {
         viewClient = new SdkWebViewClient(context, new SdkWebViewClient.PageEventListener() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                PanelListener panelListener = WebViewPanel.this.panelListener;
                 if (panelListener != null) {
                     panelListener.onPageLoaded();
                 }
@@ -168,7 +165,6 @@ public class WebViewPanel {
 
             @Override
             public void onPageStarted(WebView view, String url) {
-                PanelListener panelListener = WebViewPanel.this.panelListener;
                 if (panelListener != null) {
                     panelListener.onPageStarted();
                 }
@@ -244,7 +240,7 @@ public class WebViewPanel {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewPanel.this.backListener.onBackClicked();
+                backListener.onBackClicked();
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -148,9 +150,9 @@ public class ReportTest {
         startGame();
         ReportApi.nextNotice = new JSONObject().put("nurl", "https://example.com/notice");
         script("enterGame", ROLE);
-        TestUtil.waitFor(() -> SubmitManager.getDialog(SubmitManager.getInstance()) != null
-                && SubmitManager.getDialog(SubmitManager.getInstance()).isShowing());
-        NoticeDialog dialog = SubmitManager.getDialog(SubmitManager.getInstance());
+        TestUtil.waitFor(() -> notice() != null
+                && notice().isShowing());
+        NoticeDialog dialog = notice();
         View decor = dialog.getWindow().getDecorView();
         TestUtil.png(decor, "report_notice");
         WebView web = findWebView(decor);
@@ -170,10 +172,15 @@ public class ReportTest {
 
         ReportApi.nextNotice = new JSONObject().put("nurl", "https://example.com/notice");
         script("enterGame", ROLE);
-        TestUtil.waitFor(() -> SubmitManager.getDialog(SubmitManager.getInstance()) != dialog);
-        call(shadowOf(findWebView(SubmitManager.getDialog(SubmitManager.getInstance()).getWindow().getDecorView()))
+        TestUtil.waitFor(() -> notice() != dialog);
+        call(shadowOf(findWebView(notice().getWindow().getDecorView()))
                 .getJavascriptInterface("fee"), "exitGame");
         assertTrue(activity.isFinishing());
+    }
+
+    private static NoticeDialog notice() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof NoticeDialog ? (NoticeDialog) latest : null;
     }
 
     @Test

@@ -64,7 +64,7 @@ public class BallMenuView extends FrameLayout {
         this(context, attrs, 0);
         View view = inflate(context, ResUtils.getLayoutId("hmw_sdk_f_menu_l", context), this);
         activity = context;
-        itemContainer = (LinearLayout) view.findViewById(ResUtils.getId("hmw_menu_ll", context));
+        itemContainer = view.findViewById(ResUtils.getId("hmw_menu_ll", context));
     }
 
     public BallMenuView(Activity context, AttributeSet attrs, int defStyleAttr) {
@@ -93,8 +93,7 @@ public class BallMenuView extends FrameLayout {
         out.bindLogout(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context context = activity;
-                String msg = context.getString(ResUtils.getStringId("hmw_str_s_out_tips", context));
+                String msg = activity.getString(ResUtils.getStringId("hmw_str_s_out_tips", activity));
                 SpannableStringBuilder content = new SpannableStringBuilder();
                 SpannableString logoutStr = new SpannableString(msg);
                 // The colour covers the whole message, from 0 to msg.length().
@@ -265,9 +264,6 @@ public class BallMenuView extends FrameLayout {
                                     // is still shown.
                                     String msg = json.optString("fanPageName");
                                     final String pkgName = json.getString("pkgName");
-                                    // This local copy lets the nested callback capture the
-                                    // activity directly.
-                                    final Activity activity = BallMenuView.this.activity;
                                     DialogUtils.showMessage(activity, formatTipText(activity, msg), new TipsDialog.Callback() {
                                         @Override
                                         public void onConfirm() {
@@ -340,13 +336,11 @@ public class BallMenuView extends FrameLayout {
      * those three values is then underlined wherever it appears in the text.
      */
     private SpannableString formatTipText(Context context, String fanPageName) {
-        String formatStr;
-        SpannableString ss1;
-        formatStr = String.format(context.getString(ResUtils.getStringId("hmw_str_1_u_to_tips", context)),
+        String formatStr = String.format(context.getString(ResUtils.getStringId("hmw_str_1_u_to_tips", context)),
                 SdkDataStore.getCurrentUser().getNickname(), SdkDataStore.getCurrentUser().getAccountId(), fanPageName);
-        ss1 = new SpannableString(formatStr);
+        SpannableString text = new SpannableString(formatStr);
         // 按字面文本匹配，避免名称中的特殊字符被当作正则
-        return underlinePattern(underlinePattern(underlinePattern(ss1, Pattern.quote(SdkDataStore.getCurrentUser().getNickname())),
+        return underlinePattern(underlinePattern(underlinePattern(text, Pattern.quote(SdkDataStore.getCurrentUser().getNickname())),
                 Pattern.quote(SdkDataStore.getCurrentUser().getAccountId())), Pattern.quote(fanPageName));
     }
 

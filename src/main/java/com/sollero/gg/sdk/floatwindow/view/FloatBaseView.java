@@ -21,7 +21,7 @@ public class FloatBaseView extends FrameLayout {
      * The Activity's content frame, the layer the float views are added to.
      */
     protected FrameLayout getContentFrame() {
-        return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     /**

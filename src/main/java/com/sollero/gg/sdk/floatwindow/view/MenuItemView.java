@@ -34,9 +34,9 @@ public class MenuItemView extends FrameLayout {
         this(context, attrs, 0);
         activity = context;
         View view = inflate(context, ResUtils.getLayoutId("hmw_sdk_f_item_view_l", context), this);
-        itemLayout = (RelativeLayout) view.findViewById(ResUtils.getId("hmw_item_rl", context));
-        logoView = (ImageView) view.findViewById(ResUtils.getId("hmw_logo_img", context));
-        nameView = (MarqueeTextView) view.findViewById(ResUtils.getId("hmw_name_tv", context));
+        itemLayout = view.findViewById(ResUtils.getId("hmw_item_rl", context));
+        logoView = view.findViewById(ResUtils.getId("hmw_logo_img", context));
+        nameView = view.findViewById(ResUtils.getId("hmw_name_tv", context));
         redDot = view.findViewById(ResUtils.getId("hmw_red_view", context));
     }
 

@@ -61,7 +61,7 @@ public class ServiceContactInfo extends BaseDialog<ServiceContactInfo> {
     }
 
     private void setText(String id, String text) {
-        TextView view = (TextView) rootView.findViewById(ResUtils.getId(id, context));
+        TextView view = rootView.findViewById(ResUtils.getId(id, context));
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }

@@ -209,13 +209,13 @@ public class NoticeDialog extends BaseDialog<NoticeDialog> {
                 public void run() {
                     Intent intent = new Intent();
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    ((Activity) context).startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
         }

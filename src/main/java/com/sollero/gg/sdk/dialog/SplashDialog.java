@@ -3,6 +3,7 @@ package com.sollero.gg.sdk.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -30,9 +31,9 @@ public class SplashDialog extends Dialog {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Pick the splash image that matches the current orientation (1 = portrait)
+        // Pick the splash image that matches the current orientation
         Bitmap bitmap;
-        if (this.context.getResources().getConfiguration().orientation == 1) {
+        if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             bitmap = NetworkUtils.loadBitmap(this.context, "mt/mt_splash_port.png");
         } else {
             bitmap = NetworkUtils.loadBitmap(this.context, "mt/mt_splash_land.png");

@@ -198,15 +198,15 @@ public class BindManager {
     if (!UserConfig.bindEnabled) {
       return;
     }
-    // 2 is a login error and 3 a received profile. Other action types are ignored.
+    // Other action types are ignored.
     switch (event.getActionType()) {
       // login error
-      case 2:
+      case GoogleLoginEvent.TYPE_ERROR:
         reportError(10005,
             "google login error, detail --> " + event.getMessage());
         break;
       // profile received
-      case 3:
+      case GoogleLoginEvent.TYPE_PROFILE:
         try {
           JSONObject json = new JSONObject();
 

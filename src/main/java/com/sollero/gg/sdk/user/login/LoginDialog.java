@@ -3,6 +3,7 @@ package com.sollero.gg.sdk.user.login;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -571,12 +572,12 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (!passwordVisible) {
-                    passwordEditText.setInputType(129);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     showPwdImage.setImageResource(ResUtils.getDrawableId("hmw_sdk_1_e_open",context));
                 } else {
                     // The first tap, with the flag starting true, reveals the text and switches to
                     // the closed-eye icon.
-                    passwordEditText.setInputType(145);
+                    passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPwdImage.setImageResource(ResUtils.getDrawableId("hmw_sdk_1_e_close_icon",context));
                 }
                 // 将光标置于文本末尾
@@ -597,10 +598,10 @@ public class LoginDialog extends BaseDialog<LoginDialog> implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (!regPasswordVisible) {
-                    regPasswordEditText.setInputType(129);
+                    regPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     regShowPwdImage.setImageResource(ResUtils.getDrawableId("hmw_sdk_1_e_open",context));
                 } else {
-                    regPasswordEditText.setInputType(145);
+                    regPasswordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     regShowPwdImage.setImageResource(ResUtils.getDrawableId("hmw_sdk_1_e_close_icon",context));
                 }
                 // 将光标置于文本末尾

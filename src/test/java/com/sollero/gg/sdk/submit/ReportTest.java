@@ -42,7 +42,7 @@ import sdkserver.ReportApi;
 import sdkserver.SdkServer;
 import testutil.TestUtil;
 
-/** Issue 6: role reports from the script, the notice page, step tracking and third-party events. */
+/** Role reports from the script, the notice page, step tracking and third-party events. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     private static final String ROLE = "{\"roleId\":\"r7\",\"roleName\":\"Hero\",\"roleLv\":\"12\",\"serverId\":\"s1\","

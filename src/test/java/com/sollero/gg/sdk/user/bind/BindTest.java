@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import sdkserver.SdkServer;
 import testutil.TestUtil;
 
-/** Issue 7: the game's bindAccountHms with the sign-in stand-ins and the server stand-in. */
+/** The game's bindAccountHms with the sign-in stand-ins and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
     private Activity activity;

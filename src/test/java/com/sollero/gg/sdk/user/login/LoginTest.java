@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import sdkserver.SdkServer;
 import testutil.TestUtil;
 
-/** Issue 4: the game's login through LoginDialog's own views, against the server stand-in. */
+/** The game's login through LoginDialog's own views, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private SdkServer server;

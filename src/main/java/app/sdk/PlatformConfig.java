@@ -29,7 +29,7 @@ public class PlatformConfig {
         SdkDataStore.setForceUpdate(getFlag("hmw_forceUpdate", SdkDataStore.isForceUpdate()));
         String menuUrls = props.getProperty("hmw_menuUrls");
         if (!TextUtils.isEmpty(menuUrls)) {
-            SdkDataStore.setCurrentUrl(menuUrls);
+            SdkDataStore.setMenuUrls(menuUrls);
         }
     }
 

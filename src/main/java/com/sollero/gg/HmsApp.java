@@ -48,9 +48,9 @@ public class HmsApp extends Application {
                 File config = new File(configPath);
                 if (config.exists()) {
                     try (FileInputStream in = new FileInputStream(config)) {
-                        Properties fProperties = new Properties();
-                        fProperties.load(in);
-                        strSwitchConfig = fProperties.getProperty("debugSwitch");
+                        Properties properties = new Properties();
+                        properties.load(in);
+                        strSwitchConfig = properties.getProperty("debugSwitch");
                     }
                 }
             } catch (Exception e) {
@@ -130,20 +130,20 @@ public class HmsApp extends Application {
 
     private void initAdjust(Application application) {
 
-        String APP_TOKEN = ConfigUtils.getString("ADJUST_APP_TOKEN");
-        if(TextUtils.isEmpty(APP_TOKEN)) {
+        String appToken = ConfigUtils.getString("ADJUST_APP_TOKEN");
+        if(TextUtils.isEmpty(appToken)) {
             //default value
-            APP_TOKEN = "YOUR_ADJUST_APP_TOKEN";
+            appToken = "YOUR_ADJUST_APP_TOKEN";
         }
-        AdjustConfig config = new AdjustConfig(application, APP_TOKEN, AdjustConfig.ENVIRONMENT_PRODUCTION);
+        AdjustConfig config = new AdjustConfig(application, appToken, AdjustConfig.ENVIRONMENT_PRODUCTION);
         config.setLogLevel(LogLevel.VERBOSE);
         // Zero means the resource name was not found, and then the Facebook app ID is left unset.
         final int resId = ResUtils.getStringId("hmw_fb_login_protocol_scheme",application.getApplicationContext());
         if(0 != resId) {
             // Removes every "fb" and the surrounding spaces, e.g. "fb123456" becomes "123456".
-            String fb_app_id = getResources().getString(resId).replace("fb", "").trim();
-            System.out.println(fb_app_id);
-            config.setFbAppId(fb_app_id);
+            String fbAppId = getResources().getString(resId).replace("fb", "").trim();
+            System.out.println(fbAppId);
+            config.setFbAppId(fbAppId);
         }
         config.setLogLevel(LogLevel.VERBOSE);
         // Adjust is created before its resume and pause callbacks are registered.

@@ -77,7 +77,7 @@ public class HmsAppTest {
         assertFalse(SdkDataStore.isShowFloatWindow());
         assertFalse(SdkDataStore.isShowFacebookLogin());
         assertTrue(SdkDataStore.isShowSwitchButton()); // an absent key keeps the value
-        assertEquals("[{\"key\":\"kf\"}]", SdkDataStore.getCurrentUrl());
+        assertEquals("[{\"key\":\"kf\"}]", SdkDataStore.getMenuUrls());
         assertFalse(config.isWebPay()); // web pay without a URL stays off
     }
 }

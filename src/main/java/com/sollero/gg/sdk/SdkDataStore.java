@@ -35,7 +35,7 @@ public class SdkDataStore {
     private static String regionCode = null;
     private static String shareText = null;
     private static String userNameHint=null;
-    public static String currentUrl=null;
+    public static String menuUrls=null;
     private static boolean needRealName = false;
     private static boolean agreeEnabled = false;
     private static boolean autoLogin = true;
@@ -287,7 +287,7 @@ public class SdkDataStore {
         sdkVersion = null;
         regionCode = null;
         userNameHint = null;
-        currentUrl=null;
+        menuUrls=null;
     }
 
     // User lists, guest data, last login and device id are stored encoded
@@ -483,11 +483,11 @@ public class SdkDataStore {
     public static String getUserNameHint() {
         return userNameHint;
     }
-    public static void setCurrentUrl(String url){
-        currentUrl=url;
+    public static void setMenuUrls(String urls){
+        menuUrls=urls;
     }
-    public static String getCurrentUrl(){
-        return  currentUrl;
+    public static String getMenuUrls(){
+        return  menuUrls;
     }
     public static void setSessionKey(String sessionKey) {
         SdkDataStore.sessionKey = sessionKey;

@@ -59,7 +59,7 @@ public class FloatMenuTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SdkDataStore.setCurrentUrl(ITEMS);
+        SdkDataStore.setMenuUrls(ITEMS);
         SdkDataStore.setShowFloatWindow(true);
         EventBus.getInstance().register(this);
         // Logged in through the SDK core, which shows the ball and answers LogoutEvent.

@@ -76,11 +76,11 @@ public class BallMenuView extends FrameLayout {
      * menu. The logout row is always added last, even when the stored JSON is empty or invalid.
      */
     public BallMenuView buildMenu() {
-        if (!TextUtils.isEmpty(SdkDataStore.getCurrentUrl())) {
+        if (!TextUtils.isEmpty(SdkDataStore.getMenuUrls())) {
             try {
                 // The stored value is parsed as a JSON array of item objects. If an element is not
                 // an object, the loop stops there: earlier rows stay and later ones are skipped.
-                JSONArray jsonArray = new JSONArray(SdkDataStore.getCurrentUrl());
+                JSONArray jsonArray = new JSONArray(SdkDataStore.getMenuUrls());
                 for (int index = 0; index < jsonArray.length(); index++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(index);
                     addItem(jsonObject);

@@ -366,7 +366,7 @@ public class SdkContext implements LoginCallback, PayFlowCallback {
      * whose user then logs in.
      */
     private void thirdPartyLogin(final String type, String data) {
-        HttpClient.getInstance().request(new ThirdPartyLoginParams(type, data == null ? "" : data),
+        HttpClient.getInstance().request(new ThirdPartyLoginParams(type, data),
                 new DownloadCallbacks.ResponseCallback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse r) {

@@ -17,10 +17,10 @@ public class BindParams extends DownloadRequest {
      * @param bindData the sign-in's profile as JSON text
      */
     public BindParams(String bindType, String bindData, UserInfo user) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("userId", UrlParams.orEmpty(user.getUserId()));
-        addBodyParameter("token", UrlParams.orEmpty(user.getToken()));
-        addBodyParameter("bindType", UrlParams.orEmpty(bindType));
-        addBodyParameter("bindData", UrlParams.orEmpty(bindData));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("userId", user.getUserId());
+        addBodyParameter("token", user.getToken());
+        addBodyParameter("bindType", bindType);
+        addBodyParameter("bindData", bindData);
     }
 }

@@ -12,9 +12,9 @@ import api.ApiRequest;
 public class ChangePasswordParams extends DownloadRequest {
 
     public ChangePasswordParams(String account, String oldPwd, String newPwd) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("account", UrlParams.orEmpty(account));
-        addBodyParameter("oldPwd", UrlParams.orEmpty(oldPwd));
-        addBodyParameter("newPwd", UrlParams.orEmpty(newPwd));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("account", account);
+        addBodyParameter("oldPwd", oldPwd);
+        addBodyParameter("newPwd", newPwd);
     }
 }

@@ -18,22 +18,22 @@ public class PayRequestParams extends DownloadRequest {
      * @param user the signed-in user; null sends empty user values, which the server refuses
      */
     public PayRequestParams(HmsPayBean payBean, UserInfo user, String payType) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("deviceId", UrlParams.orEmpty(SdkDataStore.getDeviceId()));
-        addBodyParameter("userId", user == null ? "" : UrlParams.orEmpty(user.getUserId()));
-        addBodyParameter("accountId", user == null ? "" : UrlParams.orEmpty(user.getAccountId()));
-        addBodyParameter("userName", user == null ? "" : UrlParams.orEmpty(user.getAccount()));
-        addBodyParameter("token", user == null ? "" : UrlParams.orEmpty(user.getToken()));
-        addBodyParameter("payType", UrlParams.orEmpty(payType));
-        addBodyParameter("goodsId", UrlParams.orEmpty(payBean.getPayGoodsId()));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("deviceId", SdkDataStore.getDeviceId());
+        addBodyParameter("userId", user == null ? null : user.getUserId());
+        addBodyParameter("accountId", user == null ? null : user.getAccountId());
+        addBodyParameter("userName", user == null ? null : user.getAccount());
+        addBodyParameter("token", user == null ? null : user.getToken());
+        addBodyParameter("payType", payType);
+        addBodyParameter("goodsId", payBean.getPayGoodsId());
         addBodyParameter("money", String.valueOf(payBean.getPayMoney()));
-        addBodyParameter("orderId", UrlParams.orEmpty(payBean.getPayOrderId()));
-        addBodyParameter("orderName", UrlParams.orEmpty(payBean.getPayOrderName()));
-        addBodyParameter("ext", UrlParams.orEmpty(payBean.getPayExt()));
-        addBodyParameter("roleId", UrlParams.orEmpty(payBean.getPayRoleId()));
-        addBodyParameter("roleName", UrlParams.orEmpty(payBean.getPayRoleName()));
+        addBodyParameter("orderId", payBean.getPayOrderId());
+        addBodyParameter("orderName", payBean.getPayOrderName());
+        addBodyParameter("ext", payBean.getPayExt());
+        addBodyParameter("roleId", payBean.getPayRoleId());
+        addBodyParameter("roleName", payBean.getPayRoleName());
         addBodyParameter("roleLevel", String.valueOf(payBean.getPayRoleLevel()));
-        addBodyParameter("serverId", UrlParams.orEmpty(payBean.getPayServerId()));
-        addBodyParameter("serverName", UrlParams.orEmpty(payBean.getPayServerName()));
+        addBodyParameter("serverId", payBean.getPayServerId());
+        addBodyParameter("serverName", payBean.getPayServerName());
     }
 }

@@ -12,9 +12,9 @@ import api.ApiRequest;
 public class RegisterParams extends DownloadRequest {
 
     public RegisterParams(String account, String pwd) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("deviceId", UrlParams.orEmpty(SdkDataStore.getDeviceId()));
-        addBodyParameter("account", UrlParams.orEmpty(account));
-        addBodyParameter("pwd", UrlParams.orEmpty(pwd));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("deviceId", SdkDataStore.getDeviceId());
+        addBodyParameter("account", account);
+        addBodyParameter("pwd", pwd);
     }
 }

@@ -13,19 +13,19 @@ import api.ApiRequest;
 public class SubmitRequest extends DownloadRequest {
 
     public SubmitRequest(HmsSubmitData data) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("userId", UrlParams.orEmpty(SdkDataStore.getPlatformUserId()));
-        addBodyParameter("token", UrlParams.orEmpty(SdkDataStore.getLoginToken()));
-        addBodyParameter("type", UrlParams.orEmpty(data.getSubmitType()));
-        addBodyParameter("roleId", UrlParams.orEmpty(data.getRoleId()));
-        addBodyParameter("roleName", UrlParams.orEmpty(data.getRoleName()));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("userId", SdkDataStore.getPlatformUserId());
+        addBodyParameter("token", SdkDataStore.getLoginToken());
+        addBodyParameter("type", data.getSubmitType());
+        addBodyParameter("roleId", data.getRoleId());
+        addBodyParameter("roleName", data.getRoleName());
         addBodyParameter("roleLevel", String.valueOf(data.getRoleLevel()));
-        addBodyParameter("serverId", UrlParams.orEmpty(data.getServerId()));
-        addBodyParameter("serverName", UrlParams.orEmpty(data.getServerName()));
+        addBodyParameter("serverId", data.getServerId());
+        addBodyParameter("serverName", data.getServerName());
         addBodyParameter("balance", String.valueOf(data.getBalance()));
         addBodyParameter("vip", String.valueOf(data.getVip()));
-        addBodyParameter("party", UrlParams.orEmpty(data.getParty()));
+        addBodyParameter("party", data.getParty());
         addBodyParameter("createTime", String.valueOf(data.getTimeCreate()));
-        addBodyParameter("ext", UrlParams.orEmpty(data.getExt()));
+        addBodyParameter("ext", data.getExt());
     }
 }

@@ -14,9 +14,9 @@ import api.ApiRequest;
 public class ThirdPartyLoginParams extends DownloadRequest {
 
     public ThirdPartyLoginParams(String type) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("deviceId", UrlParams.orEmpty(SdkDataStore.getDeviceId()));
-        addBodyParameter("type", UrlParams.orEmpty(type));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("deviceId", SdkDataStore.getDeviceId());
+        addBodyParameter("type", type);
     }
 
     /**
@@ -24,6 +24,6 @@ public class ThirdPartyLoginParams extends DownloadRequest {
      */
     public ThirdPartyLoginParams(String type, String data) {
         this(type);
-        addBodyParameter("data", UrlParams.orEmpty(data));
+        addBodyParameter("data", data);
     }
 }

@@ -13,10 +13,10 @@ import api.ApiRequest;
 public class ThirdPartyRequest extends DownloadRequest {
 
     public ThirdPartyRequest(String action) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("userId", UrlParams.orEmpty(SdkDataStore.getPlatformUserId()));
-        addBodyParameter("deviceId", UrlParams.orEmpty(SdkDataStore.getDeviceId()));
-        addBodyParameter("adId", UrlParams.orEmpty(SdkDataStore.getAdvertisingId()));
-        addBodyParameter("action", UrlParams.orEmpty(action));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("userId", SdkDataStore.getPlatformUserId());
+        addBodyParameter("deviceId", SdkDataStore.getDeviceId());
+        addBodyParameter("adId", SdkDataStore.getAdvertisingId());
+        addBodyParameter("action", action);
     }
 }

@@ -13,16 +13,16 @@ import api.ApiRequest;
 public class TrackRequest extends DownloadRequest {
 
     public TrackRequest() {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("deviceId", UrlParams.orEmpty(SdkDataStore.getDeviceId()));
-        addBodyParameter("adId", UrlParams.orEmpty(SdkDataStore.getAdvertisingId()));
-        addBodyParameter("refer", UrlParams.orEmpty(SdkDataStore.getSdkRefer()));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("deviceId", SdkDataStore.getDeviceId());
+        addBodyParameter("adId", SdkDataStore.getAdvertisingId());
+        addBodyParameter("refer", SdkDataStore.getSdkRefer());
     }
 
     public TrackRequest(String step, String data) {
         this();
-        addBodyParameter("userId", UrlParams.orEmpty(SdkDataStore.getPlatformUserId()));
-        addBodyParameter("step", UrlParams.orEmpty(step));
-        addBodyParameter("data", UrlParams.orEmpty(data));
+        addBodyParameter("userId", SdkDataStore.getPlatformUserId());
+        addBodyParameter("step", step);
+        addBodyParameter("data", data);
     }
 }

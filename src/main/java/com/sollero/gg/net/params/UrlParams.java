@@ -45,7 +45,7 @@ public class UrlParams {
         return append(url, params);
     }
 
-    static String orEmpty(String value) {
+    private static String orEmpty(String value) {
         return value == null ? "" : value;
     }
 

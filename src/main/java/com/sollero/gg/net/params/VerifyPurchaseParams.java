@@ -18,9 +18,9 @@ public class VerifyPurchaseParams extends DownloadRequest {
      * @param signature    the store's signature of originalJson
      */
     public VerifyPurchaseParams(String originalJson, String accountId, String signature) {
-        addBodyParameter("appId", UrlParams.orEmpty(SdkDataStore.getAppId()));
-        addBodyParameter("purchaseData", UrlParams.orEmpty(originalJson));
-        addBodyParameter("uuid", UrlParams.orEmpty(accountId));
-        addBodyParameter("signature", UrlParams.orEmpty(signature));
+        addBodyParameter("appId", SdkDataStore.getAppId());
+        addBodyParameter("purchaseData", originalJson);
+        addBodyParameter("uuid", accountId);
+        addBodyParameter("signature", signature);
     }
 }

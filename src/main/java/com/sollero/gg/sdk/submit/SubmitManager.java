@@ -183,7 +183,7 @@ public class SubmitManager {
      */
     public void submitThirdParty(String action,String data) {
         ThirdPartyRequest request = new ThirdPartyRequest(action);
-        request.addBodyParameter("data", data == null ? "" : data);
+        request.addBodyParameter("data", data);
         HttpClient.getInstance().request(request, new DownloadCallbacks.ResponseCallback<HttpResponse>() {
             @Override
             public void onSuccess(HttpResponse response) {

@@ -23,6 +23,7 @@ public class DownloadRequest {
         this.url = url;
     }
 
+    /** A null value is sent as "". */
     public void addBodyParameter(String name, String value) {
         bodyParams.put(name, value);
     }
